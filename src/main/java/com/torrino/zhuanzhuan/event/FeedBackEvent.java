@@ -1,0 +1,8 @@
+package com.torrino.zhuanzhuan.event;
+
+/**
+ * description：反馈事件
+ */
+
+public class FeedBackEvent {
+}

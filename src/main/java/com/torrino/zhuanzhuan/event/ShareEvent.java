@@ -1,0 +1,8 @@
+package com.torrino.zhuanzhuan.event;
+
+/**
+ * description：分享事件
+ */
+
+public class ShareEvent {
+}

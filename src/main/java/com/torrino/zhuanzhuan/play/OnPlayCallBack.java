@@ -1,0 +1,65 @@
+package com.torrino.zhuanzhuan.play;
+
+import com.torrino.zhuanzhuan.entity.EpisodesEntity;
+import com.torrino.zhuanzhuan.entity.MovieSourceEntity;
+import com.torrino.zhuanzhuan.entity.PlayersDTO;
+import com.ykbjson.lib.screening.DLNAPlayer;
+
+import java.util.List;
+
+/**
+ * Player events for UI listeners. Durations are reported both as display strings and as raw longs.
+ */
+public interface OnPlayCallBack {
+    void onStartPlay();
+
+    void onPlayStatusChanged(int status);
+
+    void onMovieSourceChanged(List<PlayersDTO> playersList, int currentPosition);
+
+    void onPlayEpisodesChanged(int currentPosition);
+
+    void onDurationChanged(String duration);
+
+    void onDurationChanged(long duration);
+
+    void onCurrentDurationChanged(String currentDuration);
+
+    void onCurrentDurationChanged(long currentDuration);
+
+    void onProgressChanged(int progress);
+
+    void onBarrageEnableChanged(boolean enable);
+
+    void onPlaySpeedChanged(float speed);
+
+    void onEpisodePrepared(EpisodesEntity episodeEntity);
+
+    void onLoadingBegin();
+
+    void onLoadingEnd();
+
+    void onError(String url);
+
+    void onSeekToPos(long position);
+
+    void onEpisodesCountChanged(String episodesCount);
+
+    /**
+     * needLoadMore says whether more episodes can still be fetched after this batch.
+     */
+    void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean needLoadMore);
+
+    void onEpisodesListLoadComplete(List<EpisodesEntity> episodesDTOS);
+
+    void onClarityList(List<MovieSourceEntity> clarityList, int Current);
+
+    void onVoiceChanged(int progress);
+
+    /**
+     * Gives the stream URL and the DLNA player in use, so the UI can control casting.
+     */
+    void onScreencastBegin(String streamUrl, DLNAPlayer dlnaPlayer);
+
+    void onScreencastCancel();
+}
