@@ -73,6 +73,9 @@ public class M3DownloadTask extends DownloadTask {
         // Set after super.start, so the saved row holds the earlier status, and this value is
         // stored only on the next upDataDB.
         downloadStatus = DOWNLOAD_PREPARE;
+        m3u8Task = new M3U8DownloadTask(String.valueOf(taskId));
+        m3u8Task.setSaveFilePath(getFilePath());
+        m3u8Task.download(url, onDownloadListener);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.torrino.zhuanzhuan.entity.MessageEntity;
 import com.torrino.zhuanzhuan.ui.activity.DownloadTaskActivity;
 import com.torrino.zhuanzhuan.ui.activity.FilmListDetailActivity;
-import com.torrino.zhuanzhuan.ui.activity.FilmStoreActivity;
+import com.torrino.zhuanzhuan.ui.activity.MovieListActivity;
 import com.torrino.zhuanzhuan.ui.activity.InviteTaskActivity;
 import com.torrino.zhuanzhuan.ui.activity.MessageDetailsActivity;
 import com.torrino.zhuanzhuan.ui.activity.MessageListActivity;
@@ -125,7 +125,7 @@ public class ActivityJumpManager {
      * 跳转到影片库
      */
     public static void startFilmStoreActivity(Context context, String name, int fromWhere, int channelId) {
-        Intent intent = new Intent(context, FilmStoreActivity.class);
+        Intent intent = new Intent(context, MovieListActivity.class);
         intent.putExtra("fromWhere", fromWhere);
         intent.putExtra("channel_id", channelId);
         intent.putExtra("title", name);

@@ -108,8 +108,7 @@ public class PlayActivity extends HDBaseActivity {
         movies_id = getIntent().getIntExtra("movies_id", 0);
         episodes_id = getIntent().getIntExtra("episodes_id", 0);
         watch_time = getIntent().getLongExtra("watch_time", 0L);
-        // The extra key is "movies_players_id", not the field name.
-        players_id = getIntent().getIntExtra("movies_players_id",0);
+        players_id = getIntent().getIntExtra("players_id",0);
         Log.e("leibown", "episodes_id:" + episodes_id);
         Log.e("leibown", "watch_time:" + watch_time);
 
@@ -209,7 +208,7 @@ public class PlayActivity extends HDBaseActivity {
         movies_id = intent.getIntExtra("movies_id", 0);
         episodes_id = intent.getIntExtra("episodes_id", 0);
         watch_time = intent.getLongExtra("watch_time", 0L);
-        players_id = intent.getIntExtra("movies_players_id",0);
+        players_id = intent.getIntExtra("players_id",0);
         loadData();
     }
 

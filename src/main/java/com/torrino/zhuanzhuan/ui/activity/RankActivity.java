@@ -122,6 +122,11 @@ public class RankActivity extends HDBaseActivity {
                 });
     }
 
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkinChanged(Event.ChangeSkin event) {
         Log.e("leibown", "onSkinChanged:" + event.isDefault);

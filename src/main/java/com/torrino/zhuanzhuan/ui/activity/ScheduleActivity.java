@@ -31,6 +31,7 @@ import com.torrino.zhuanzhuan.manager.ActivityJumpManager;
 import com.torrino.zhuanzhuan.utils.SkinUtils;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -123,6 +124,12 @@ public class ScheduleActivity extends HDBaseActivity {
                 // column 3 on day 30 of a 31-day month, column 6 gives 6 - 3 + 30 = 33, shown as
                 // 2.
                 int date = helper.getLayoutPosition() - index + DateUtil.getNowDay();
+                if (date < 1) {
+                    // Before the 1st, the days go on from the end of the previous month.
+                    Calendar lastMonth = Calendar.getInstance();
+                    lastMonth.add(Calendar.MONTH, -1);
+                    date += lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+                }
                 helper.setText(R.id.tv_date, "" + (date > DateUtil.getNowDaysOfMonth() ? date - DateUtil.getNowDaysOfMonth() : date));
                 if (helper.getLayoutPosition() == index) {
                     helper.setText(R.id.tv_date, "今");
@@ -161,6 +168,11 @@ public class ScheduleActivity extends HDBaseActivity {
             }
         });
         rvDate.setAdapter(dateAdapter);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

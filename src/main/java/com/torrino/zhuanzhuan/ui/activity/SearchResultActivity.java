@@ -55,7 +55,7 @@ public class SearchResultActivity extends HDBaseActivity {
      * Starts false and changes only in onSkinChanged. Until a skin event arrives, the unselected
      * tab color uses the night resource.
      */
-    private boolean isDefaultSkin;
+    private boolean isDefaultSkin = true;
 
     ChannelEntity[] tabs;
 
@@ -127,6 +127,11 @@ public class SearchResultActivity extends HDBaseActivity {
         tabSearchResult.setOnTransitionListener(onTransitionTextListener);
         DrawableBar drawableBar = new DrawableBar(this, R.drawable.shape_indicator);
         tabSearchResult.setScrollBar(drawableBar);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -174,7 +174,7 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHol
         View.OnClickListener commentClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comment(helper.getLayoutPosition());
+                comment(helper.getLayoutPosition() - getHeaderLayoutCount());
             }
         };
         helper.getView(R.id.tv_replay).setTag(helper.getAdapterPosition());

@@ -128,13 +128,13 @@ public class BarrageView extends FrameLayout {
         // The callback is registered on the PlayManager singleton, and destroy() unregisters it.
         PlayManager.getInstance().setOnPlayCallBack(onPlayCallBack);
 
-        // A larger stored size gives smaller text, as 19 - size. The default 5 gives 14 sp, 1
-        // gives 18 sp and 9 gives 10 sp.
-        textSizeSp = 5 - SPUtils.getInstance().getInt("KEY_BARRAGE_SIZE", 5) + 14;
+        // The stored size is the setting's progress, shown and applied as progress + 9. The
+        // default 2 gives 11 sp.
+        textSizeSp = SPUtils.getInstance().getInt("KEY_BARRAGE_SIZE", 2) + 9;
         alpha = SPUtils.getInstance().getFloat("KEY_BARRAGE_ALPHA", 1);
-        // Speed setting to scroll time in ms as (5 - speed) * 4000. The default 3 gives 8000 ms, 4
+        // Speed setting to scroll time in ms as (5 - speed) * 4000. The default 2 gives 12000 ms, 4
         // gives 4000 ms, and 5 gives 0 ms. A higher setting means a faster scroll.
-        duration = (5 - SPUtils.getInstance().getInt("KEY_BARRAGE_SPEED", 3)) * 4 * 1000;
+        duration = (5 - SPUtils.getInstance().getInt("KEY_BARRAGE_SPEED", 2)) * 4 * 1000;
         displayPlace = SPUtils.getInstance().getInt("KEY_BARRAGE_DISPLAY", 2);
 
         popView = View.inflate(getContext(), R.layout.layout_barrage_pop, null);

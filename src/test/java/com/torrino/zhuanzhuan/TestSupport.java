@@ -1,0 +1,104 @@
+package com.torrino.zhuanzhuan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the stand-in server (started once per JVM, in the system class loader, on the
+ * port of the app's base_url setting), waiting on the main looper, and reading what a screen shows.
+ */
+public final class TestSupport {
+    public static final int PORT = 8866;
+
+    private TestSupport() {
+    }
+
+    private static Object server(String method, Class<?>[] types, Object... args) {
+        try {
+            Class<?> c = Class.forName("standin.server.StandInServer", true, ClassLoader.getSystemClassLoader());
+            Method m = c.getMethod(method, types);
+            return m.invoke(null, args);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void startServer() {
+        server("start", new Class<?>[]{int.class}, PORT);
+    }
+
+    /** The code the server's SMS stand-in logged for this phone. */
+    public static String smsCode(String phone) {
+        return (String) server("lastCode", new Class<?>[]{String.class}, phone);
+    }
+
+    /** Runs the main looper until the condition holds, with real time for the network threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next activity the app starts and creates it, as Android would. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        final Intent[] intent = new Intent[1];
+        waitUntil("start of " + cls.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                intent[0] = i;
+            }
+            return intent[0] != null;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent[0]).setup();
+        return controller.get();
+    }
+
+    /** The texts of the shown TextViews under a view, in tree order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
