@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import java.util.function.BooleanSupplier;
  * port of the app's base_url setting), waiting on the main looper, and reading what a screen shows.
  */
 public final class TestSupport {
-    public static final int PORT = 8866;
 
     private TestSupport() {
     }
@@ -40,7 +40,8 @@ public final class TestSupport {
     }
 
     public static void startServer() {
-        server("start", new Class<?>[]{int.class}, PORT);
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        server("start", new Class<?>[]{int.class}, port);
     }
 
     /** The code the server's SMS stand-in logged for this phone. */
