@@ -90,9 +90,7 @@ public class AccountJobsTest {
         SPUtils.getInstance().put("token", "");
         SPUtils.getInstance().put("UserInfo", "");
         UserManager.init(new UserProxy());
-        HttpManager.getInstance().removeHeader("token");
-        HttpManager.getInstance().removeParameter("token");
-        HttpManager.getInstance().removeParameter("user_id");
+        freshRequests();
     }
 
     @After
@@ -354,5 +352,144 @@ public class AccountJobsTest {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
         int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
+    }
+
+    @Test
+    public void sessionFieldsReachEveryRequestAfterLoginRestartAndLeaveAfterLogout() throws Exception {
+        Recorder rec = new Recorder(RetrofitManager.getBaseUrl());
+        RetrofitManager.init(rec.url());
+        MainActivity main = startApp();
+        rec.assertEach("guest", null, null);
+        TestSupport.login("13800100061");
+        String token = UserManager.get().getToken();
+        String id = String.valueOf(UserManager.get().getUserId());
+        assertFalse(token.isEmpty());
+
+        rec.clear();
+        tap(mineTab(main).findViewById(R.id.tv_mine_home));
+        UserInfoActivity page = next(UserInfoActivity.class);
+        waitUntil("my page", () -> "用户0061".equals(text(page, R.id.tv_user_name)));
+        waitUntil("page lists", () -> rec.count() >= 5);
+        rec.assertEach("logged in", token, id);
+
+        // A new process: nothing on the requests until the stored session is restored.
+        freshRequests();
+        UserManager.init(new UserProxy());
+        rec.clear();
+        tap(main.findViewById(R.id.ll_mine_fans));
+        waitText(next(MyAttentionActivity.class), "我的粉丝");
+        waitUntil("fans list", () -> rec.count() >= 1);
+        rec.assertEach("restored", token, id);
+
+        tap(main.findViewById(R.id.item_mine_setting));
+        tap(next(SettingActivity.class).findViewById(R.id.tv_login_out));
+        rec.clear();
+        MainActivity home = next(MainActivity.class);
+        waitUntil("home channels", () -> texts(home.getWindow().getDecorView()).contains("精选"));
+        tap(((ViewGroup) home.findViewById(R.id.ll_tab)).getChildAt(1));
+        waitUntil("square feed", () -> rec.count() >= 4 && rowOrNull(home.getWindow().getDecorView(), "影迷小王") != null);
+        rec.assertEach("logged out", null, null);
+        rec.server.stop(0);
+    }
+
+    @Test
+    public void refusedSignInStepsLeaveTheUserLoggedOut() {
+        String phone = "13800100062";
+        MainActivity main = startApp();
+        tap(mineTab(main).findViewById(R.id.ll_mine_fans));
+        LoginActivity login = next(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("1380010");
+        tap(login.findViewById(R.id.tv_get_code));
+        waitUntil("bad phone refused", () -> "请输入正确的手机号".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.findViewById(R.id.tv_get_code).isClickable());   // no countdown
+
+        ((EditText) login.findViewById(R.id.et_phone)).setText("");
+        tap(login.findViewById(R.id.tv_login));
+        assertEquals("手机号不能为空", toast());
+
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login.findViewById(R.id.tv_get_code));
+        waitUntil("SMS code", () -> smsCode(phone) != null);
+        String wrong = String.format("%06d", (Integer.parseInt(smsCode(phone)) + 1) % 1000000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(wrong);
+        tap(login.findViewById(R.id.tv_login));
+        waitUntil("wrong code refused", () -> "验证码错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.get().isLogin());
+        assertEquals("", SPUtils.getInstance().getString("token"));
+        assertEquals(main.getString(R.string.own_login_hint), text(main, R.id.tv_mine_name));
+    }
+
+    private static void freshRequests() {
+        HttpManager.getInstance().removeHeader("token");
+        HttpManager.getInstance().removeParameter("token");
+        HttpManager.getInstance().removeParameter("user_id");
+    }
+
+    /** Passes the app's requests on to the stand-in server and keeps their session fields. */
+    private static final class Recorder {
+        final HttpServer server;
+        private final List<String[]> seen = Collections.synchronizedList(new ArrayList<>());
+
+        Recorder(String target) throws Exception {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ex -> {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                String form = ex.getRequestURI().getRawQuery() + "&" + new String(body, StandardCharsets.UTF_8);
+                seen.add(new String[]{ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("token"),
+                        param(form, "token"), param(form, "user_id")});
+                HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI().toString().substring(1)).openConnection();
+                c.setRequestMethod(ex.getRequestMethod());
+                for (String h : new String[]{"token", "Content-Type"}) {
+                    if (ex.getRequestHeaders().getFirst(h) != null) {
+                        c.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
+                    }
+                }
+                if (body.length > 0) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(body);
+                }
+                byte[] out = c.getInputStream().readAllBytes();
+                ex.sendResponseHeaders(c.getResponseCode(), out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+            });
+            server.start();
+        }
+
+        private static String param(String form, String key) {
+            for (String pair : form.split("&")) {
+                if (pair.startsWith(key + "=") && pair.length() > key.length() + 1) {
+                    return pair.substring(key.length() + 1);
+                }
+            }
+            return null;
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        }
+
+        int count() {
+            return seen.size();
+        }
+
+        void clear() {
+            seen.clear();
+        }
+
+        /** Header token, parameter token and parameter user_id of each request (null: absent or empty). */
+        void assertEach(String when, String token, String userId) {
+            synchronized (seen) {
+                assertFalse(when + ": no requests", seen.isEmpty());
+                for (String[] r : seen) {
+                    assertEquals(when + " header token " + r[0], token, r[1]);
+                    assertEquals(when + " token " + r[0], token, r[2]);
+                    assertEquals(when + " user_id " + r[0], userId, r[3]);
+                }
+            }
+        }
     }
 }
