@@ -143,6 +143,8 @@ public class PlayDetailFragment extends HDBaseFragment implements OnMovieDetails
         // PlayManager is a singleton, so this callback keeps the fragment's views reachable. It
         // stays registered until onDestroy removes it.
         PlayManager.getInstance().setOnPlayCallBack(onPlayCallBack);
+        // A detail that arrived before the views existed is shown now.
+        setUpViews();
     }
 
     private void initRvCount() {
@@ -448,7 +450,9 @@ public class PlayDetailFragment extends HDBaseFragment implements OnMovieDetails
     @Override
     public void onMovieDetailsChanged(MovieDetailEntity detail) {
         this.detail = detail;
-        setUpViews();
+        if (tvMovieName != null) {
+            setUpViews();
+        }
     }
 
     private void setUpViews() {
