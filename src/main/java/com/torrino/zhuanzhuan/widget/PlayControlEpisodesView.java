@@ -83,8 +83,9 @@ public class PlayControlEpisodesView extends BaseControlView {
                 }
             }
         };
-        PlayManager.getInstance().setOnPlayCallBack(onPlayCallBack);
+        // The adapter is made first: registering sends the current list to it at once.
         setEpisodesList();
+        PlayManager.getInstance().setOnPlayCallBack(onPlayCallBack);
     }
 
     public void setEpisodesList() {
