@@ -1,0 +1,151 @@
+package com.torrino.zhuanzhuan;
+
+import static com.torrino.zhuanzhuan.TestSupport.findText;
+import static com.torrino.zhuanzhuan.TestSupport.login;
+import static com.torrino.zhuanzhuan.TestSupport.next;
+import static com.torrino.zhuanzhuan.TestSupport.texts;
+import static com.torrino.zhuanzhuan.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leibown.base.manager.UserManager;
+import com.torrino.zhuanzhuan.entity.SimpleEntity;
+import com.torrino.zhuanzhuan.http.HttpService;
+import com.leibown.base.http.RetrofitManager;
+import com.torrino.zhuanzhuan.ui.activity.MainActivity;
+import com.torrino.zhuanzhuan.ui.activity.MessageDetailsActivity;
+import com.torrino.zhuanzhuan.ui.activity.MessageListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/** Jobs 37-43: the message centre, its settings, sign-in, tasks, the points store and invites. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MessagesAndPointsJobsTest {
+
+    static HttpService api() {
+        return RetrofitManager.getInstance().create(HttpService.class);
+    }
+
+    /** Calls a public instance method of the running stand-in server (system class loader). */
+    static Object server(String method, Class<?>[] types, Object... args) {
+        try {
+            Class<?> c = Class.forName("standin.server.StandInServer", true, ClassLoader.getSystemClassLoader());
+            Object s = c.getMethod("get").invoke(null);
+            Method m = c.getMethod(method, types);
+            return m.invoke(s, args);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in again by taps with a phone that has logged in before (waits for its new code). */
+    static void relogin(String phone) {
+        String old = TestSupport.smsCode(phone);
+        com.torrino.zhuanzhuan.ui.activity.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.torrino.zhuanzhuan.ui.activity.LoginActivity.class).setup().get();
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitUntil("new SMS code", () -> !TestSupport.smsCode(phone).equals(old));
+        ((android.widget.EditText) login.findViewById(R.id.et_code)).setText(TestSupport.smsCode(phone));
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil("login", login::isFinishing);
+    }
+
+    static SimpleEntity unread() {
+        return api().getUserMsgNum().blockingFirst().getData();
+    }
+
+    /** The laid-out row of a list whose texts contain this text, or null. */
+    static View row(RecyclerView rv, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 2400);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            for (String t : texts(rv.getChildAt(i))) {
+                if (t.contains(text)) {
+                    return rv.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapTab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(index).performClick();
+    }
+
+    static androidx.fragment.app.Fragment fragment(MainActivity main, Class<?> cls) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    static PopupWindow popup() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void messageCentreCountsListsReadsEditsAndDeletes() {
+        TestSupport.startServer();
+        login("13800150001");
+        int me = UserManager.get().getUserId();
+        login("13800150002");
+        api().setUserFollow(me).blockingFirst();
+        relogin("13800150001");
+        api().setUserWatching(2).blockingFirst();
+        int episode = (Integer) server("addEpisode", new Class<?>[]{int.class}, 2);
+
+        MainActivity main = TestSupport.startApp();
+        tapTab(main, 2);
+        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
+        String update = "你追的《都市微光》更新至第" + episode + "集啦";
+        waitUntil("system and 追更 messages", () -> texts(root).contains(update) && texts(root).contains("欢迎来到追剧神器！签到、看剧、发弹幕都能赚积分。"));
+        // 2 system + 1 fans + 1 追更 unread: the tab badge is their sum, the fans count its own.
+        View tab = ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(2);
+        waitUntil("badge", () -> texts(tab).contains("4"));
+        assertEquals("1", ((android.widget.TextView) root.findViewById(R.id.tv_fans_num)).getText().toString());
+
+        // Tapping an unread system message opens it and marks it read on the server.
+        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+        View welcome = row(rv, "欢迎来到追剧神器");
+        assertTrue(welcome.findViewById(R.id.view_read).isShown());
+        welcome.performClick();
+        MessageDetailsActivity details = next(MessageDetailsActivity.class);
+        assertTrue(texts(details.getWindow().getDecorView()).contains("系统消息"));
+        waitUntil("read", () -> unread().getSystem_num() == 1);
+
+        // Edit → select the 追更 row → delete: the server drops it and the list reloads without it.
+        root.findViewById(R.id.base_right_img).performClick();
+        findText(popup().getContentView(), "编辑").performClick();
+        row(rv, update).performClick();
+        root.findViewById(R.id.tv_delete).performClick();
+        waitUntil("deleted", () -> !texts(root).contains(update));
+        assertEquals(0, unread().getWatching_num());
+        assertNotNull(findText(root, "积分商城上新：免广告次数可用积分兑换。"));
+
+        // The fans category lists the follow and marks it read.
+        root.findViewById(R.id.cl_fans).performClick();
+        MessageListActivity list = next(MessageListActivity.class);
+        waitUntil("fans list", () -> texts(list.getWindow().getDecorView()).contains("粉丝通知"));
+        waitUntil("fans read", () -> unread().getFans_num() == 0);
+    }
+}
