@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.leibown.base.manager.UserManager;
+import com.torrino.zhuanzhuan.UserInfo;
 import com.torrino.zhuanzhuan.entity.SimpleEntity;
 import com.torrino.zhuanzhuan.http.HttpService;
 import com.leibown.base.http.RetrofitManager;
@@ -36,6 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesAndPointsJobsTest {
+
+    /** ButterKnife's click debounce is re-enabled by a posted runnable that a test's end may drop. */
+    @org.junit.Before
+    public void clicksEnabled() throws Exception {
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
 
     static HttpService api() {
         return RetrofitManager.getInstance().create(HttpService.class);
@@ -147,5 +156,135 @@ public class MessagesAndPointsJobsTest {
         MessageListActivity list = next(MessageListActivity.class);
         waitUntil("fans list", () -> texts(list.getWindow().getDecorView()).contains("粉丝通知"));
         waitUntil("fans read", () -> unread().getFans_num() == 0);
+    }
+
+    static View mine(MainActivity main, int entry) {
+        tapTab(main, 3);
+        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MineFragment.class).getView();
+        root.findViewById(entry).performClick();
+        return root;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    static com.torrino.zhuanzhuan.UserDTO user() {
+        return ((UserInfo) UserManager.get().getUserInfo()).getUser();
+    }
+
+    @Test
+    public void messageSettingsTurnOffFollowUpdates() {
+        TestSupport.startServer();
+        login("13800150003");
+        api().setUserWatching(3).blockingFirst();
+        MainActivity main = TestSupport.startApp();
+        tapTab(main, 2);
+        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
+        root.findViewById(R.id.base_right_img).performClick();
+        findText(popup().getContentView(), "消息设置").performClick();
+        com.torrino.zhuanzhuan.ui.activity.MessageSettingActivity settings = next(com.torrino.zhuanzhuan.ui.activity.MessageSettingActivity.class);
+        android.widget.CompoundButton zhuigen = settings.findViewById(R.id.sb_zhuigen);
+        assertTrue(zhuigen.isChecked());
+        zhuigen.performClick();
+        waitUntil("config saved and read back", () -> user().getUser_config().getIs_watching_msg() == 0);
+        assertEquals(1, user().getUser_config().getIs_zan_msg());
+        server("addEpisode", new Class<?>[]{int.class}, 3);
+        assertEquals(0, unread().getWatching_num());
+    }
+
+    @Test
+    public void dailySignInFromTasksCreditsPoints() {
+        TestSupport.startServer();
+        login("13800150004");
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.ll_mine_sign);
+        com.torrino.zhuanzhuan.ui.activity.TaskActivity task = next(com.torrino.zhuanzhuan.ui.activity.TaskActivity.class);
+        waitUntil("sign week", () -> text(task, R.id.tv_sign).equals("立即签到") && text(task, R.id.tv_sign_count).equals("已连续签到0天"));
+        assertEquals("0", text(task, R.id.tv_jifen));
+        task.findViewById(R.id.tv_sign).performClick();
+        android.app.Dialog sign = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sign instanceof com.torrino.zhuanzhuan.widget.dialog.SignDialog);
+        sign.findViewById(R.id.tv_sign_dialog_confirm).performClick();
+        waitUntil("signed", () -> text(task, R.id.tv_sign).equals("已签到"));
+        assertEquals("签到成功，获得5积分", toast());
+        assertFalse(sign.isShowing());
+        waitUntil("points", () -> text(task, R.id.tv_jifen).equals("5"));
+        assertEquals("已连续签到1天", text(task, R.id.tv_sign_count));
+    }
+
+    @Test
+    public void finishedTaskIsClaimedForPoints() {
+        TestSupport.startServer();
+        login("13800150005");
+        api().setUserCollect(1).blockingFirst();
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.item_mine_task);
+        com.torrino.zhuanzhuan.ui.activity.TaskActivity task = next(com.torrino.zhuanzhuan.ui.activity.TaskActivity.class);
+        RecyclerView daily = task.findViewById(R.id.rv_daily_task);
+        waitUntil("tasks", () -> row(daily, "收藏一部影片") != null && row(task.findViewById(R.id.rv_new_task), "完善个人信息") != null);
+        View collect = row(daily, "收藏一部影片");
+        assertTrue(texts(collect).contains("待领取"));
+        assertTrue(texts(row(daily, "发表一条评论")).contains("+10"));
+        collect.performClick();
+        waitUntil("claimed", () -> texts(row(daily, "收藏一部影片")).contains("已领取"));
+        assertEquals("领取成功，获得5积分", toast());
+        waitUntil("points", () -> text(task, R.id.tv_jifen).equals("5"));
+        // An unfinished new-user task sends nothing.
+        row(task.findViewById(R.id.rv_new_task), "完善个人信息").performClick();
+        assertEquals("领取成功，获得5积分", toast());
+    }
+
+    @Test
+    public void pointsStoreRefusesShortBalanceThenSells() {
+        TestSupport.startServer();
+        login("13800150006");
+        int me = UserManager.get().getUserId();
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.item_mine_jifen);
+        com.torrino.zhuanzhuan.ui.activity.JiFenStoreActivity store = next(com.torrino.zhuanzhuan.ui.activity.JiFenStoreActivity.class);
+        RecyclerView goods = store.findViewById(R.id.rv_list);
+        waitUntil("goods", () -> row(goods, "免广告5次") != null);
+        row(goods, "免广告5次").findViewById(R.id.tv_confirm).performClick();
+        waitUntil("refusal", () -> "积分不足，还差40积分".equals(toast()));
+        server("grantScore", new Class<?>[]{int.class, int.class}, me, 45);
+        row(goods, "免广告5次").findViewById(R.id.tv_confirm).performClick();
+        waitUntil("bought", () -> "兑换成功".equals(toast()));
+        waitUntil("balance", () -> text(store, R.id.tv_jifen).equals("5"));
+        assertEquals(5, user().getNo_ad_num());
+    }
+
+    @Test
+    public void inviteShowsQrPosterAndRecords() {
+        TestSupport.startServer();
+        login("13800150007");
+        String code = user().getInvite_code();
+        // The invitee arrives with the inviter's code, as the share link carries it.
+        com.leibown.base.utils.SPUtils.getInstance().put("inviteCode", code);
+        login("13800150008");
+        String invitee = user().getNickname();
+        com.leibown.base.utils.SPUtils.getInstance().remove("inviteCode");
+        relogin("13800150007");
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.item_mine_invite);
+        com.torrino.zhuanzhuan.ui.activity.InviteTaskActivity invite = next(com.torrino.zhuanzhuan.ui.activity.InviteTaskActivity.class);
+        waitUntil("invite score", () -> text(invite, R.id.tv_jifen).equals("50"));
+        invite.findViewById(R.id.iv_invite).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_haibao).performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof com.torrino.zhuanzhuan.widget.dialog.ShareInviteDialog);
+        assertEquals("我的邀请码：" + code + "\n扫码下载，一起追剧", ((android.widget.TextView) share.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertNotNull(((android.widget.ImageView) share.findViewById(R.id.iv_invite_qr)).getDrawable());
+        share.findViewById(R.id.tv_invite_close).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        invite.findViewById(R.id.tv_invite_history).performClick();
+        com.torrino.zhuanzhuan.ui.activity.InviteActivity records = next(com.torrino.zhuanzhuan.ui.activity.InviteActivity.class);
+        waitUntil("invitee listed", () -> texts(records.getWindow().getDecorView()).contains(invitee));
+        assertEquals(1, unread().getSystem_num() - 2);
     }
 }
