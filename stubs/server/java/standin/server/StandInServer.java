@@ -134,6 +134,13 @@ public final class StandInServer {
         addScore(u, points);
     }
 
+    /** Publishes an app release (the app_update row as JSON) and returns the one it replaces. */
+    public synchronized String publishAppUpdate(String json) {
+        String old = seed.get("app_update").toString();
+        seed.add("app_update", JsonParser.parseString(json));
+        return old;
+    }
+
     // ------------------------------------------------------------------ state
 
     private final HttpServer http;

@@ -169,9 +169,9 @@ public class SettingActivity extends HDBaseActivity {
                     @Override
                     public void onSuccess(Root<VersionEntity> root) {
                         VersionEntity versionEntity = root.getData();
-                        // Only an app_update_id above 9 opens the update dialog; any other value
-                        // reports that the version is current.
-                        if (versionEntity.getApp_update_id() > 9) {//有更新
+                        // Only a versionCode above 9 (this build's) opens the update dialog; any
+                        // other value reports that the version is current.
+                        if (versionEntity.getVersionCode() > 9) {//有更新
                             new UpdateDialog(SettingActivity.this, versionEntity).show();
                         } else {
                             ToastUtils.show("当前版本已是最新");

@@ -1,0 +1,270 @@
+package com.torrino.zhuanzhuan;
+
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.mine;
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.row;
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.server;
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.text;
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.toast;
+import static com.torrino.zhuanzhuan.TestSupport.next;
+import static com.torrino.zhuanzhuan.TestSupport.texts;
+import static com.torrino.zhuanzhuan.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrino.zhuanzhuan.ui.activity.AboutUsActivity;
+import com.torrino.zhuanzhuan.ui.activity.HelpAndFeedBackActivity;
+import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
+import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
+import com.torrino.zhuanzhuan.ui.activity.MainActivity;
+import com.torrino.zhuanzhuan.ui.activity.RichTextActivity;
+import com.torrino.zhuanzhuan.ui.activity.SettingActivity;
+import com.torrino.zhuanzhuan.ui.activity.ThemeSettingActivity;
+import com.torrino.zhuanzhuan.utils.SettingConfigsUtils;
+import com.torrino.zhuanzhuan.utils.SkinUtils;
+import com.torrino.zhuanzhuan.widget.HorizontalItemView;
+import com.torrino.zhuanzhuan.widget.dialog.UpdateDialog;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+
+/** Jobs 44-49: skin, playback and download settings, cache, update check, help and feedback, agreements. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsJobsTest {
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        new MessagesAndPointsJobsTest().clicksEnabled();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SettingActivity settings(MainActivity main) {
+        mine(main, R.id.item_mine_setting);
+        return next(SettingActivity.class);
+    }
+
+    static CompoundButton switchOf(Activity a, int item) {
+        return ((HorizontalItemView) a.findViewById(item)).getSwitchButton();
+    }
+
+    static int colour(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
+    @Test
+    public void skinSwitchesDayNightAndFollowsSystem() {
+        MainActivity main = TestSupport.startApp();
+        SettingActivity settings = settings(main);
+        settings.findViewById(R.id.item_change_theme).performClick();
+        ThemeSettingActivity theme = next(ThemeSettingActivity.class);
+        View tabs = main.findViewById(R.id.ll_tab);
+        assertEquals(Color.WHITE, colour(tabs));
+
+        ((RadioButton) theme.findViewById(R.id.rb_theme_night)).performClick();
+        assertFalse(SkinUtils.isDefaultSkin);
+        assertEquals("night", skin.support.utils.SkinPreference.getInstance().getSkinName());
+        assertEquals(Color.parseColor("#FF17181A"), colour(tabs));
+        assertEquals(Color.BLACK, colour(settings.getContentView()));
+
+        // Following the system: the (day) system mode now, then the system's later changes.
+        ((RadioButton) theme.findViewById(R.id.rb_theme_system)).performClick();
+        assertTrue(SkinUtils.isDefaultSkin);
+        assertEquals(Color.WHITE, colour(tabs));
+        Configuration night = new Configuration(main.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        main.onConfigurationChanged(night);
+        assertEquals(Color.parseColor("#FF17181A"), colour(tabs));
+        Configuration day = new Configuration(night);
+        day.uiMode = Configuration.UI_MODE_NIGHT_NO | Configuration.UI_MODE_TYPE_NORMAL;
+        main.onConfigurationChanged(day);
+        assertEquals(Color.WHITE, colour(tabs));
+        assertTrue(SkinUtils.getFollowSystem());
+
+        ((RadioButton) theme.findViewById(R.id.rb_theme_day)).performClick();
+        main.onConfigurationChanged(night);
+        assertTrue(SkinUtils.isDefaultSkin);
+        assertEquals("", skin.support.utils.SkinPreference.getInstance().getSkinName());
+    }
+
+    @Test
+    public void playbackAndDownloadSettingsAreKept() {
+        MainActivity main = TestSupport.startApp();
+        SettingActivity settings = settings(main);
+        assertFalse(switchOf(settings, R.id.item_auto_next).isChecked());
+        assertTrue(switchOf(settings, R.id.item_no_wifi_download).isChecked());
+        switchOf(settings, R.id.item_auto_next).performClick();
+        switchOf(settings, R.id.item_collect_and_zhui).performClick();
+        switchOf(settings, R.id.item_no_wifi_auto_play).performClick();
+        switchOf(settings, R.id.item_no_wifi_download).performClick();
+        settings.finish();
+
+        SettingActivity again = settings(main);
+        assertTrue(switchOf(again, R.id.item_auto_next).isChecked());
+        assertTrue(switchOf(again, R.id.item_collect_and_zhui).isChecked());
+        assertFalse(switchOf(again, R.id.item_no_wifi_auto_play).isChecked());
+        assertFalse(switchOf(again, R.id.item_no_wifi_download).isChecked());
+        assertTrue(SettingConfigsUtils.isAutoNext() && SettingConfigsUtils.isCollectedAndZhui());
+    }
+
+    @Test
+    public void clearCacheDeletesCachedFiles() throws Exception {
+        MainActivity main = TestSupport.startApp();
+        File cached = new File(main.getCacheDir(), "img/cover.bin");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        SettingActivity settings = settings(main);
+        HorizontalItemView item = settings.findViewById(R.id.item_clear_cache);
+        assertTrue(texts(item).toString(), texts(item).stream().anyMatch(t -> t.startsWith("2")));
+        item.performClick();
+        assertFalse(cached.exists());
+        assertTrue(toast(), toast().startsWith("已清除2"));
+        assertTrue(toast().endsWith("缓存"));
+    }
+
+    @Test
+    public void updateOfferedAtStartAndFromSettings() {
+        TestSupport.startServer();
+        String old = (String) server("publishAppUpdate", new Class<?>[]{String.class},
+                "{\"app_update_id\": 2, \"versionCode\": 10, \"versionName\": \"1.1.0\", \"content\": \"修复若干问题\", \"url\": \"http://127.0.0.1/app.apk\", \"is_force\": 0}");
+        SettingActivity settings;
+        try {
+            MainActivity main = TestSupport.startApp();
+            waitUntil("update at start", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本 V1.1.0", ((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
+            assertTrue(texts(update.getWindow().getDecorView()).contains("修复若干问题"));
+            update.findViewById(R.id.tv_update_confirm).performClick();
+            assertEquals(Uri.parse("http://127.0.0.1/app.apk"), shadowOf(main.getApplication()).getNextStartedActivity().getData());
+            assertFalse(update.isShowing());
+
+            settings = settings(main);
+            settings.findViewById(R.id.item_update).performClick();
+            waitUntil("update from settings", () -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_cancel).performClick();
+            idle();
+        } finally {
+            server("publishAppUpdate", new Class<?>[]{String.class}, old);
+        }
+        settings.findViewById(R.id.item_update).performClick();
+        waitUntil("no update", () -> "当前版本已是最新".equals(toast()));
+    }
+
+    @Test
+    public void helpAnswersAndFeedbackWithImage() throws Exception {
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.item_mine_help);
+        HelpAndFeedBackActivity help = next(HelpAndFeedBackActivity.class);
+        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) help.findViewById(R.id.rv_list)).getRecyclerView();
+        waitUntil("questions", () -> rv.getAdapter().getItemCount() > 0);
+        View first = row(rv, "");
+        TextView answer = first.findViewById(R.id.tv_content);
+        first.performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        first.performClick();
+        assertEquals(View.GONE, answer.getVisibility());
+
+        // Feedback: pick an image (album → crop → compress → upload), then send.
+        shadowOf(help.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        help.findViewById(R.id.iv_add).performClick();
+        ImagePickerActivity picker = next(ImagePickerActivity.class);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(picker.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        waitUntil("crop", cropper::isFinishing);
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        com.google.android.flexbox.FlexboxLayout images = help.findViewById(R.id.ll_img);
+        waitUntil("uploaded image", () -> images.getChildCount() > 0 && images.getChildAt(0).getTag() instanceof String);
+        assertTrue(((String) images.getChildAt(0).getTag()).contains("/upload/"));
+
+        help.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("还未输入问题内容", toast());
+        ((EditText) help.findViewById(R.id.et_content)).setText("播放时偶尔卡顿");
+        idle();
+        help.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请填写联系方式", toast());
+        ((EditText) help.findViewById(R.id.et_other)).setText("13800150099");
+        idle();
+        help.findViewById(R.id.tv_confirm).performClick();
+        waitUntil("sent", help::isFinishing);
+        assertEquals("感谢你的反馈", toast());
+    }
+
+    static void tapSpan(TextView tv, String text) {
+        Spanned s = (Spanned) tv.getText();
+        int at = s.toString().indexOf(text);
+        s.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(tv);
+    }
+
+    @Test
+    public void agreementPrivacyAndAboutUs() {
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.ll_mine_header);
+        LoginActivity login = next(LoginActivity.class);
+        TextView protocol = login.findViewById(R.id.tv_protocol);
+        // The links answer once the login screen has the system config.
+        waitUntil("agreement link", () -> {
+            tapSpan(protocol, "《用户服务协议》");
+            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+        });
+        RichTextActivity agreement = next(RichTextActivity.class);
+        assertTrue(texts(agreement.getWindow().getDecorView()).contains("用户服务协议"));
+        assertTrue(text(agreement, R.id.tv_text).contains("欢迎使用追剧神器。"));
+        tapSpan(protocol, "《隐私政策》");
+        RichTextActivity privacy = next(RichTextActivity.class);
+        assertTrue(text(privacy, R.id.tv_text).contains("我们仅收集提供服务所必需的信息"));
+        login.finish();
+
+        settings(main).findViewById(R.id.item_about_us).performClick();
+        AboutUsActivity about = next(AboutUsActivity.class);
+        waitUntil("about us", () -> text(about, R.id.tv_about_content).contains("追剧神器：好剧不错过。"));
+        assertEquals("追剧神器", text(about, R.id.tv_about_name));
+        assertEquals("本应用内容仅供演示。", text(about, R.id.tv_about_copyright));
+    }
+}
