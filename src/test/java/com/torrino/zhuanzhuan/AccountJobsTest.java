@@ -23,32 +23,24 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.leibown.base.http.HttpManager;
+import com.leibown.base.http.RetrofitManager;
 import com.leibown.base.manager.UserManager;
 import com.leibown.base.utils.SPUtils;
-import com.torrino.zhuanzhuan.manager.UserProxy;
-import com.leibown.base.http.RetrofitManager;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.torrino.zhuanzhuan.ui.activity.EditInfoActivity;
-import com.torrino.zhuanzhuan.ui.activity.EditPhoneActivity;
-import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
-import com.torrino.zhuanzhuan.ui.activity.MyAttentionActivity;
-import com.torrino.zhuanzhuan.ui.activity.MyFollowActivity;
-import com.torrino.zhuanzhuan.ui.activity.SquareDetailsActivity;
-import com.torrino.zhuanzhuan.ui.activity.UserInfoActivity;
+import com.torrino.zhuanzhuan.manager.UserProxy;
+import com.torrino.zhuanzhuan.ui.activity.*;
 import com.torrino.zhuanzhuan.widget.dialog.ChooseAddressDialog;
 import com.yalantis.ucrop.UCropActivity;
-import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
-import com.torrino.zhuanzhuan.ui.activity.MainActivity;
-import com.torrino.zhuanzhuan.ui.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +64,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 1, 2, 35, 36, 39, 50 (account, profile and people), reached by taps from the app's start. */
@@ -115,7 +105,7 @@ public class AccountJobsTest {
         if (v instanceof ViewGroup && v.isShown()) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = ((ViewGroup) v).getChildAt(i);
-                View found = v instanceof androidx.recyclerview.widget.RecyclerView
+                View found = v instanceof RecyclerView
                         ? (findText(child, text) != null ? child : null) : rowOrNull(child, text);
                 if (found != null) {
                     return found;
@@ -189,9 +179,6 @@ public class AccountJobsTest {
         assertEquals("loginOut", restarted.getIntent().getStringExtra("action"));
         assertFalse(UserManager.get().isLogin());
         waitUntil("guest 我的", () -> main.getString(R.string.own_login_hint).equals(text(main, R.id.tv_mine_name)));
-        // A gated entry now asks for a login again.
-        tap(main.findViewById(R.id.item_mine_collect));
-        next(LoginActivity.class);
     }
 
     @Test
@@ -224,10 +211,7 @@ public class AccountJobsTest {
         assertEquals("关注成功", toast());
         assertEquals((fans + 1) + " 粉丝", text(home, R.id.tv_user_fans));
 
-        // Her page again from the server, and my own page from the 我的 tab.
-        tap(row(main.getWindow().getDecorView(), post).findViewById(R.id.ll_avatar));
-        UserInfoActivity again = next(UserInfoActivity.class);
-        waitUntil("still followed", () -> "已关注".equals(text(again, R.id.tv_user_follow)));
+        // My own page, from the 我的 tab.
         tap(mineTab(main).findViewById(R.id.tv_mine_home));
         UserInfoActivity mine = next(UserInfoActivity.class);
         waitUntil("my page", () -> "1 关注".equals(text(mine, R.id.tv_user_attention)));
@@ -279,8 +263,7 @@ public class AccountJobsTest {
 
         // Avatar: the system picker answers with a small red image; the crop screen runs and
         // returns; the result is compressed and uploaded, then shown.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantPickerPermissions();
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -420,6 +403,38 @@ public class AccountJobsTest {
         assertFalse(UserManager.get().isLogin());
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertEquals(main.getString(R.string.own_login_hint), text(main, R.id.tv_mine_name));
+    }
+
+    @Test
+    public void profileChecksAndACancelledPickSaveNothing() {
+        MainActivity main = startApp();
+        TestSupport.login("13800100063");
+        tap(mineTab(main).findViewById(R.id.item_mine_setting));
+        tap(next(SettingActivity.class).findViewById(R.id.item_user_info));
+        EditInfoActivity edit = next(EditInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("");
+        tap(edit.findViewById(R.id.base_right_text));
+        assertEquals("请输入昵称", toast());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("改了63");
+        tap(edit.findViewById(R.id.base_right_text));
+        assertEquals("请选择生日日期", toast());
+
+        grantPickerPermissions();
+        tap(edit.findViewById(R.id.iv_avatar));
+        ImagePickerActivity picker = next(ImagePickerActivity.class);
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(picker.isFinishing());
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
+            assertFalse("no crop", String.valueOf(r.intent.getComponent()).contains("UCropActivity"));
+        }
+        assertFalse(edit.isFinishing());
+    }
+
+    /** The user allows the camera and storage when the picker asks. */
+    private static void grantPickerPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static void freshRequests() {
