@@ -23,6 +23,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -144,7 +146,16 @@ public class AccountJobsTest {
         assertEquals("请先阅读协议并勾选勾选框", toast());
         assertEquals(null, smsCode(phone));
 
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        // The agreement: its words tick the box, its link opens the text the server configures.
+        TextView protocol = login.findViewById(R.id.tv_protocol);
+        ClickableSpan[] spans = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
+        spans[0].onClick(protocol);
+        assertTrue(((CheckBox) login.findViewById(R.id.checkbox)).isChecked());
+        waitUntil("agreement", () -> {
+            spans[1].onClick(protocol);
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        assertEquals("用户服务协议", next(RichTextActivity.class).getTitle().toString());
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         tap(login.findViewById(R.id.tv_get_code));
