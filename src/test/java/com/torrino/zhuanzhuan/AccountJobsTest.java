@@ -272,8 +272,7 @@ public class AccountJobsTest {
         tap(setting.findViewById(R.id.item_user_info));
         EditInfoActivity edit = next(EditInfoActivity.class);
 
-        // Avatar: the system picker answers with a small red image; the crop screen runs and
-        // returns; the result is compressed and uploaded, then shown.
+        // Avatar: the system picker answers with a small red image, the crop screen runs.
         grantPickerPermissions();
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
