@@ -8,6 +8,7 @@ import static com.torrino.zhuanzhuan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -286,5 +287,75 @@ public class MessagesAndPointsJobsTest {
         com.torrino.zhuanzhuan.ui.activity.InviteActivity records = next(com.torrino.zhuanzhuan.ui.activity.InviteActivity.class);
         waitUntil("invitee listed", () -> texts(records.getWindow().getDecorView()).contains(invitee));
         assertEquals(1, unread().getSystem_num() - 2);
+    }
+
+    /** Logged out: the centre shows no list or badge, and every entry (settings too) asks for a login. */
+    @Test
+    public void loggedOutMessageCentreAsksForLogin() {
+        TestSupport.startServer();
+        UserManager.get().loginOut();
+        MainActivity main = TestSupport.startApp();
+        tapTab(main, 2);
+        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
+        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+        assertEquals(0, rv.getAdapter().getItemCount());
+        root.findViewById(R.id.cl_like).performClick();
+        next(com.torrino.zhuanzhuan.ui.activity.LoginActivity.class).finish();
+        root.findViewById(R.id.base_right_img).performClick();
+        findText(popup().getContentView(), "消息设置").performClick();
+        next(com.torrino.zhuanzhuan.ui.activity.LoginActivity.class);
+        assertNull(org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
+    }
+
+    /** A 追更 message opens its movie; in edit mode a tap only selects, and 全选 flips with the selection. */
+    @Test
+    public void messageTapOpensByTypeAndEditModeSelects() {
+        TestSupport.startServer();
+        login("13800150010");
+        api().setUserWatching(1).blockingFirst();
+        server("addEpisode", new Class<?>[]{int.class}, 1);
+        MainActivity main = TestSupport.startApp();
+        tapTab(main, 2);
+        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
+        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+        waitUntil("messages", () -> row(rv, "你追的《长河落日》") != null && rv.getAdapter().getItemCount() == 3);
+        row(rv, "你追的《长河落日》").performClick();
+        android.content.Intent play = org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(com.torrino.zhuanzhuan.ui.activity.PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("movies_id", 0));
+
+        root.findViewById(R.id.base_right_img).performClick();
+        findText(popup().getContentView(), "编辑").performClick();
+        View welcome = row(rv, "欢迎来到追剧神器");
+        welcome.performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
+        assertTrue(((android.widget.CheckBox) row(rv, "欢迎来到追剧神器").findViewById(R.id.checkbox)).isChecked());
+        android.widget.TextView all = root.findViewById(R.id.tv_all);
+        all.performClick();
+        assertEquals("取消全选", all.getText().toString());
+        assertTrue(((android.widget.CheckBox) row(rv, "积分商城上新").findViewById(R.id.checkbox)).isChecked());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        all.performClick();
+        assertEquals("全选", all.getText().toString());
+        assertFalse(((android.widget.CheckBox) row(rv, "欢迎来到追剧神器").findViewById(R.id.checkbox)).isChecked());
+    }
+
+    /** A sign the server refuses (already signed elsewhere today) shows its reason and lets the user try again. */
+    @Test
+    public void refusedSignShowsReasonAndResetsButton() {
+        TestSupport.startServer();
+        login("13800150011");
+        MainActivity main = TestSupport.startApp();
+        mine(main, R.id.ll_mine_sign);
+        com.torrino.zhuanzhuan.ui.activity.TaskActivity task = next(com.torrino.zhuanzhuan.ui.activity.TaskActivity.class);
+        waitUntil("sign week", () -> text(task, R.id.tv_sign).equals("立即签到"));
+        api().doUserSign().blockingFirst();
+        task.findViewById(R.id.tv_sign).performClick();
+        android.app.Dialog sign = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView confirm = sign.findViewById(R.id.tv_sign_dialog_confirm);
+        confirm.performClick();
+        waitUntil("refusal", () -> "今日已签到".equals(toast()));
+        assertEquals("立即签到", confirm.getText().toString());
+        assertTrue(sign.isShowing());
     }
 }

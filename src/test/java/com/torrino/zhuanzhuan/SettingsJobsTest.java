@@ -267,4 +267,34 @@ public class SettingsJobsTest {
         assertEquals("追剧神器", text(about, R.id.tv_about_name));
         assertEquals("本应用内容仅供演示。", text(about, R.id.tv_about_copyright));
     }
+
+    /** A forced update can't be dismissed and stays up after the download opens; a missing url is refused. */
+    @Test
+    public void forcedUpdateStaysAndMissingUrlIsRefused() {
+        TestSupport.startServer();
+        String old = (String) server("publishAppUpdate", new Class<?>[]{String.class},
+                "{\"app_update_id\": 3, \"versionCode\": 11, \"versionName\": \"2.0.0\", \"content\": \"必须更新\", \"url\": \"http://127.0.0.1/app2.apk\", \"is_force\": 1}");
+        try {
+            MainActivity main = TestSupport.startApp();
+            waitUntil("forced update", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, update.findViewById(R.id.tv_update_cancel).getVisibility());
+            update.onBackPressed();
+            assertTrue(update.isShowing());
+            update.findViewById(R.id.tv_update_confirm).performClick();
+            assertEquals(Uri.parse("http://127.0.0.1/app2.apk"), shadowOf(main.getApplication()).getNextStartedActivity().getData());
+            assertTrue(update.isShowing());
+
+            server("publishAppUpdate", new Class<?>[]{String.class},
+                    "{\"app_update_id\": 4, \"versionCode\": 12, \"versionName\": \"2.0.1\", \"content\": \"\", \"url\": \"\", \"is_force\": 0}");
+            SettingActivity settings = settings(main);
+            settings.findViewById(R.id.item_update).performClick();
+            waitUntil("update from settings", () -> ShadowDialog.getLatestDialog() != update);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+            assertEquals("下载地址无效", toast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server("publishAppUpdate", new Class<?>[]{String.class}, old);
+        }
+    }
 }

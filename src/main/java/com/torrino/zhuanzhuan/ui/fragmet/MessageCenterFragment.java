@@ -331,7 +331,9 @@ public class MessageCenterFragment extends HDBaseFragment {
                         llEdit.setVisibility(isEditAble ? View.VISIBLE : View.GONE);
                         break;
                     case R.id.tv_2:
-                        startNext(MessageSettingActivity.class);
+                        if (UserManager.get().isLoginIfNotToLoginActivity()) {
+                            startNext(MessageSettingActivity.class);
+                        }
                         break;
                 }
                 if (popWindow != null) {
