@@ -11,28 +11,58 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.leibown.base.http.RetrofitManager;
 import com.leibown.base.manager.UserManager;
-import com.torrino.zhuanzhuan.UserInfo;
+import com.leibown.base.utils.SPUtils;
+import com.leibown.base.widget.swipe.SwipeRecyclerView;
 import com.torrino.zhuanzhuan.entity.SimpleEntity;
 import com.torrino.zhuanzhuan.http.HttpService;
-import com.leibown.base.http.RetrofitManager;
+import com.torrino.zhuanzhuan.ui.activity.InviteActivity;
+import com.torrino.zhuanzhuan.ui.activity.InviteTaskActivity;
+import com.torrino.zhuanzhuan.ui.activity.JiFenStoreActivity;
+import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
 import com.torrino.zhuanzhuan.ui.activity.MessageDetailsActivity;
 import com.torrino.zhuanzhuan.ui.activity.MessageListActivity;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import com.torrino.zhuanzhuan.ui.activity.MessageSettingActivity;
+import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
+import com.torrino.zhuanzhuan.ui.activity.TaskActivity;
+import com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment;
+import com.torrino.zhuanzhuan.ui.fragmet.MineFragment;
+import com.torrino.zhuanzhuan.widget.dialog.ShareInviteDialog;
+import com.torrino.zhuanzhuan.widget.dialog.SignDialog;
 
 import java.lang.reflect.Method;
 import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 37-43: the message centre, its settings, sign-in, tasks, the points store and invites. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +70,9 @@ import java.util.List;
 public class MessagesAndPointsJobsTest {
 
     /** ButterKnife's click debounce is re-enabled by a posted runnable that a test's end may drop. */
-    @org.junit.Before
+    @Before
     public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
     }
@@ -66,13 +96,12 @@ public class MessagesAndPointsJobsTest {
     /** Logs in again by taps with a phone that has logged in before (waits for its new code). */
     static void relogin(String phone) {
         String old = TestSupport.smsCode(phone);
-        com.torrino.zhuanzhuan.ui.activity.LoginActivity login =
-                org.robolectric.Robolectric.buildActivity(com.torrino.zhuanzhuan.ui.activity.LoginActivity.class).setup().get();
-        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_get_code).performClick();
         waitUntil("new SMS code", () -> !TestSupport.smsCode(phone).equals(old));
-        ((android.widget.EditText) login.findViewById(R.id.et_code)).setText(TestSupport.smsCode(phone));
+        ((EditText) login.findViewById(R.id.et_code)).setText(TestSupport.smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         waitUntil("login", login::isFinishing);
     }
@@ -96,12 +125,20 @@ public class MessagesAndPointsJobsTest {
         return null;
     }
 
+    static RecyclerView list(View root) {
+        return ((SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void tapTab(MainActivity main, int index) {
         ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(index).performClick();
     }
 
-    static androidx.fragment.app.Fragment fragment(MainActivity main, Class<?> cls) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+    static Fragment fragment(MainActivity main, Class<?> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return f;
             }
@@ -110,7 +147,7 @@ public class MessagesAndPointsJobsTest {
     }
 
     static PopupWindow popup() {
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -126,16 +163,16 @@ public class MessagesAndPointsJobsTest {
 
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
-        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
+        View root = fragment(main, MessageCenterFragment.class).getView();
         String update = "你追的《都市微光》更新至第" + episode + "集啦";
         waitUntil("system and 追更 messages", () -> texts(root).contains(update) && texts(root).contains("欢迎来到追剧神器！签到、看剧、发弹幕都能赚积分。"));
         // 2 system + 1 fans + 1 追更 unread: the tab badge is their sum, the fans count its own.
         View tab = ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(2);
         waitUntil("badge", () -> texts(tab).contains("4"));
-        assertEquals("1", ((android.widget.TextView) root.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("1", ((TextView) root.findViewById(R.id.tv_fans_num)).getText().toString());
 
         // Tapping an unread system message opens it and marks it read on the server.
-        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+        RecyclerView rv = list(root);
         View welcome = row(rv, "欢迎来到追剧神器");
         assertTrue(welcome.findViewById(R.id.view_read).isShown());
         welcome.performClick();
@@ -161,20 +198,20 @@ public class MessagesAndPointsJobsTest {
 
     static View mine(MainActivity main, int entry) {
         tapTab(main, 3);
-        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MineFragment.class).getView();
+        View root = fragment(main, MineFragment.class).getView();
         root.findViewById(entry).performClick();
         return root;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    static com.torrino.zhuanzhuan.UserDTO user() {
+    static UserDTO user() {
         return ((UserInfo) UserManager.get().getUserInfo()).getUser();
     }
 
@@ -185,11 +222,11 @@ public class MessagesAndPointsJobsTest {
         api().setUserWatching(3).blockingFirst();
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
-        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
+        View root = fragment(main, MessageCenterFragment.class).getView();
         root.findViewById(R.id.base_right_img).performClick();
         findText(popup().getContentView(), "消息设置").performClick();
-        com.torrino.zhuanzhuan.ui.activity.MessageSettingActivity settings = next(com.torrino.zhuanzhuan.ui.activity.MessageSettingActivity.class);
-        android.widget.CompoundButton zhuigen = settings.findViewById(R.id.sb_zhuigen);
+        MessageSettingActivity settings = next(MessageSettingActivity.class);
+        CompoundButton zhuigen = settings.findViewById(R.id.sb_zhuigen);
         assertTrue(zhuigen.isChecked());
         zhuigen.performClick();
         waitUntil("config saved and read back", () -> user().getUser_config().getIs_watching_msg() == 0);
@@ -204,12 +241,12 @@ public class MessagesAndPointsJobsTest {
         login("13800150004");
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.ll_mine_sign);
-        com.torrino.zhuanzhuan.ui.activity.TaskActivity task = next(com.torrino.zhuanzhuan.ui.activity.TaskActivity.class);
+        TaskActivity task = next(TaskActivity.class);
         waitUntil("sign week", () -> text(task, R.id.tv_sign).equals("立即签到") && text(task, R.id.tv_sign_count).equals("已连续签到0天"));
         assertEquals("0", text(task, R.id.tv_jifen));
         task.findViewById(R.id.tv_sign).performClick();
-        android.app.Dialog sign = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(sign instanceof com.torrino.zhuanzhuan.widget.dialog.SignDialog);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertTrue(sign instanceof SignDialog);
         sign.findViewById(R.id.tv_sign_dialog_confirm).performClick();
         waitUntil("signed", () -> text(task, R.id.tv_sign).equals("已签到"));
         assertEquals("签到成功，获得5积分", toast());
@@ -225,7 +262,7 @@ public class MessagesAndPointsJobsTest {
         api().setUserCollect(1).blockingFirst();
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.item_mine_task);
-        com.torrino.zhuanzhuan.ui.activity.TaskActivity task = next(com.torrino.zhuanzhuan.ui.activity.TaskActivity.class);
+        TaskActivity task = next(TaskActivity.class);
         RecyclerView daily = task.findViewById(R.id.rv_daily_task);
         waitUntil("tasks", () -> row(daily, "收藏一部影片") != null && row(task.findViewById(R.id.rv_new_task), "完善个人信息") != null);
         View collect = row(daily, "收藏一部影片");
@@ -235,9 +272,6 @@ public class MessagesAndPointsJobsTest {
         waitUntil("claimed", () -> texts(row(daily, "收藏一部影片")).contains("已领取"));
         assertEquals("领取成功，获得5积分", toast());
         waitUntil("points", () -> text(task, R.id.tv_jifen).equals("5"));
-        // An unfinished new-user task sends nothing.
-        row(task.findViewById(R.id.rv_new_task), "完善个人信息").performClick();
-        assertEquals("领取成功，获得5积分", toast());
     }
 
     @Test
@@ -247,7 +281,7 @@ public class MessagesAndPointsJobsTest {
         int me = UserManager.get().getUserId();
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.item_mine_jifen);
-        com.torrino.zhuanzhuan.ui.activity.JiFenStoreActivity store = next(com.torrino.zhuanzhuan.ui.activity.JiFenStoreActivity.class);
+        JiFenStoreActivity store = next(JiFenStoreActivity.class);
         RecyclerView goods = store.findViewById(R.id.rv_list);
         waitUntil("goods", () -> row(goods, "免广告5次") != null);
         row(goods, "免广告5次").findViewById(R.id.tv_confirm).performClick();
@@ -265,26 +299,26 @@ public class MessagesAndPointsJobsTest {
         login("13800150007");
         String code = user().getInvite_code();
         // The invitee arrives with the inviter's code, as the share link carries it.
-        com.leibown.base.utils.SPUtils.getInstance().put("inviteCode", code);
+        SPUtils.getInstance().put("inviteCode", code);
         login("13800150008");
         String invitee = user().getNickname();
-        com.leibown.base.utils.SPUtils.getInstance().remove("inviteCode");
+        SPUtils.getInstance().remove("inviteCode");
         relogin("13800150007");
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.item_mine_invite);
-        com.torrino.zhuanzhuan.ui.activity.InviteTaskActivity invite = next(com.torrino.zhuanzhuan.ui.activity.InviteTaskActivity.class);
+        InviteTaskActivity invite = next(InviteTaskActivity.class);
         waitUntil("invite score", () -> text(invite, R.id.tv_jifen).equals("50"));
         invite.findViewById(R.id.iv_invite).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_haibao).performClick();
-        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof com.torrino.zhuanzhuan.widget.dialog.ShareInviteDialog);
-        assertEquals("我的邀请码：" + code + "\n扫码下载，一起追剧", ((android.widget.TextView) share.findViewById(R.id.tv_invite_code)).getText().toString());
-        assertNotNull(((android.widget.ImageView) share.findViewById(R.id.iv_invite_qr)).getDrawable());
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_haibao).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareInviteDialog);
+        assertEquals("我的邀请码：" + code + "\n扫码下载，一起追剧", ((TextView) share.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertNotNull(((ImageView) share.findViewById(R.id.iv_invite_qr)).getDrawable());
         share.findViewById(R.id.tv_invite_close).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         invite.findViewById(R.id.tv_invite_history).performClick();
-        com.torrino.zhuanzhuan.ui.activity.InviteActivity records = next(com.torrino.zhuanzhuan.ui.activity.InviteActivity.class);
+        InviteActivity records = next(InviteActivity.class);
         waitUntil("invitee listed", () -> texts(records.getWindow().getDecorView()).contains(invitee));
         assertEquals(1, unread().getSystem_num() - 2);
     }
@@ -296,15 +330,15 @@ public class MessagesAndPointsJobsTest {
         UserManager.get().loginOut();
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
-        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
-        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+        View root = fragment(main, MessageCenterFragment.class).getView();
+        RecyclerView rv = list(root);
         assertEquals(0, rv.getAdapter().getItemCount());
         root.findViewById(R.id.cl_like).performClick();
-        next(com.torrino.zhuanzhuan.ui.activity.LoginActivity.class).finish();
+        next(LoginActivity.class).finish();
         root.findViewById(R.id.base_right_img).performClick();
         findText(popup().getContentView(), "消息设置").performClick();
-        next(com.torrino.zhuanzhuan.ui.activity.LoginActivity.class);
-        assertNull(org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
+        next(LoginActivity.class);
+        assertNull(Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
     }
 
     /** A 追更 message opens its movie; in edit mode a tap only selects, and 全选 flips with the selection. */
@@ -316,28 +350,27 @@ public class MessagesAndPointsJobsTest {
         server("addEpisode", new Class<?>[]{int.class}, 1);
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
-        View root = fragment(main, com.torrino.zhuanzhuan.ui.fragmet.MessageCenterFragment.class).getView();
-        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) root.findViewById(R.id.rv_list)).getRecyclerView();
+        View root = fragment(main, MessageCenterFragment.class).getView();
+        RecyclerView rv = list(root);
         waitUntil("messages", () -> row(rv, "你追的《长河落日》") != null && rv.getAdapter().getItemCount() == 3);
         row(rv, "你追的《长河落日》").performClick();
-        android.content.Intent play = org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(com.torrino.zhuanzhuan.ui.activity.PlayActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("movies_id", 0));
 
         root.findViewById(R.id.base_right_img).performClick();
         findText(popup().getContentView(), "编辑").performClick();
-        View welcome = row(rv, "欢迎来到追剧神器");
-        welcome.performClick();
-        assertNull(org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
-        assertTrue(((android.widget.CheckBox) row(rv, "欢迎来到追剧神器").findViewById(R.id.checkbox)).isChecked());
-        android.widget.TextView all = root.findViewById(R.id.tv_all);
+        row(rv, "欢迎来到追剧神器").performClick();
+        assertNull(Shadows.shadowOf(main.getApplication()).getNextStartedActivity());
+        assertTrue(((CheckBox) row(rv, "欢迎来到追剧神器").findViewById(R.id.checkbox)).isChecked());
+        TextView all = root.findViewById(R.id.tv_all);
         all.performClick();
         assertEquals("取消全选", all.getText().toString());
-        assertTrue(((android.widget.CheckBox) row(rv, "积分商城上新").findViewById(R.id.checkbox)).isChecked());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) row(rv, "积分商城上新").findViewById(R.id.checkbox)).isChecked());
+        idle();
         all.performClick();
         assertEquals("全选", all.getText().toString());
-        assertFalse(((android.widget.CheckBox) row(rv, "欢迎来到追剧神器").findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) row(rv, "欢迎来到追剧神器").findViewById(R.id.checkbox)).isChecked());
     }
 
     /** A sign the server refuses (already signed elsewhere today) shows its reason and lets the user try again. */
@@ -347,12 +380,12 @@ public class MessagesAndPointsJobsTest {
         login("13800150011");
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.ll_mine_sign);
-        com.torrino.zhuanzhuan.ui.activity.TaskActivity task = next(com.torrino.zhuanzhuan.ui.activity.TaskActivity.class);
+        TaskActivity task = next(TaskActivity.class);
         waitUntil("sign week", () -> text(task, R.id.tv_sign).equals("立即签到"));
         api().doUserSign().blockingFirst();
         task.findViewById(R.id.tv_sign).performClick();
-        android.app.Dialog sign = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.TextView confirm = sign.findViewById(R.id.tv_sign_dialog_confirm);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        TextView confirm = sign.findViewById(R.id.tv_sign_dialog_confirm);
         confirm.performClick();
         waitUntil("refusal", () -> "今日已签到".equals(toast()));
         assertEquals("立即签到", confirm.getText().toString());

@@ -1,5 +1,6 @@
 package com.torrino.zhuanzhuan;
 
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.idle;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.mine;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.row;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.server;
@@ -22,7 +23,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.torrino.zhuanzhuan.ui.activity.AboutUsActivity;
 import com.torrino.zhuanzhuan.ui.activity.HelpAndFeedBackActivity;
 import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
@@ -47,6 +48,9 @@ import com.torrino.zhuanzhuan.widget.HorizontalItemView;
 import com.torrino.zhuanzhuan.widget.dialog.UpdateDialog;
 import com.yalantis.ucrop.UCropActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import skin.support.utils.SkinPreference;
 
 
 /** Jobs 44-49: skin, playback and download settings, cache, update check, help and feedback, agreements. */
@@ -70,10 +73,6 @@ public class SettingsJobsTest {
     @Before
     public void clicksEnabled() throws Exception {
         new MessagesAndPointsJobsTest().clicksEnabled();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SettingActivity settings(MainActivity main) {
@@ -100,7 +99,7 @@ public class SettingsJobsTest {
 
         ((RadioButton) theme.findViewById(R.id.rb_theme_night)).performClick();
         assertFalse(SkinUtils.isDefaultSkin);
-        assertEquals("night", skin.support.utils.SkinPreference.getInstance().getSkinName());
+        assertEquals("night", SkinPreference.getInstance().getSkinName());
         assertEquals(Color.parseColor("#FF17181A"), colour(tabs));
         assertEquals(Color.BLACK, colour(settings.getContentView()));
 
@@ -121,7 +120,7 @@ public class SettingsJobsTest {
         ((RadioButton) theme.findViewById(R.id.rb_theme_day)).performClick();
         main.onConfigurationChanged(night);
         assertTrue(SkinUtils.isDefaultSkin);
-        assertEquals("", skin.support.utils.SkinPreference.getInstance().getSkinName());
+        assertEquals("", SkinPreference.getInstance().getSkinName());
     }
 
     @Test
@@ -194,7 +193,7 @@ public class SettingsJobsTest {
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.item_mine_help);
         HelpAndFeedBackActivity help = next(HelpAndFeedBackActivity.class);
-        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) help.findViewById(R.id.rv_list)).getRecyclerView();
+        RecyclerView rv = MessagesAndPointsJobsTest.list(help.getWindow().getDecorView());
         waitUntil("questions", () -> rv.getAdapter().getItemCount() > 0);
         View first = row(rv, "");
         TextView answer = first.findViewById(R.id.tv_content);
@@ -219,7 +218,7 @@ public class SettingsJobsTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         waitUntil("crop", cropper::isFinishing);
         shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        com.google.android.flexbox.FlexboxLayout images = help.findViewById(R.id.ll_img);
+        FlexboxLayout images = help.findViewById(R.id.ll_img);
         waitUntil("uploaded image", () -> images.getChildCount() > 0 && images.getChildAt(0).getTag() instanceof String);
         assertTrue(((String) images.getChildAt(0).getTag()).contains("/upload/"));
 
