@@ -150,6 +150,7 @@ public class MessagesAndPointsJobsTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    // Movie 14 (城市之光), which no other job's test uses, takes the new episodes and follows here.
     @Test
     public void messageCentreCountsListsReadsEditsAndDeletes() {
         TestSupport.startServer();
@@ -158,13 +159,13 @@ public class MessagesAndPointsJobsTest {
         login("13800150002");
         api().setUserFollow(me).blockingFirst();
         relogin("13800150001");
-        api().setUserWatching(2).blockingFirst();
-        int episode = (Integer) server("addEpisode", new Class<?>[]{int.class}, 2);
+        api().setUserWatching(14).blockingFirst();
+        int episode = (Integer) server("addEpisode", new Class<?>[]{int.class}, 14);
 
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
         View root = fragment(main, MessageCenterFragment.class).getView();
-        String update = "你追的《都市微光》更新至第" + episode + "集啦";
+        String update = "你追的《城市之光》更新至第" + episode + "集啦";
         waitUntil("system and 追更 messages", () -> texts(root).contains(update) && texts(root).contains("欢迎来到追剧神器！签到、看剧、发弹幕都能赚积分。"));
         // 2 system + 1 fans + 1 追更 unread: the tab badge is their sum, the fans count its own.
         View tab = ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(2);
@@ -219,7 +220,7 @@ public class MessagesAndPointsJobsTest {
     public void messageSettingsTurnOffFollowUpdates() {
         TestSupport.startServer();
         login("13800150003");
-        api().setUserWatching(3).blockingFirst();
+        api().setUserWatching(14).blockingFirst();
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
         View root = fragment(main, MessageCenterFragment.class).getView();
@@ -231,7 +232,7 @@ public class MessagesAndPointsJobsTest {
         zhuigen.performClick();
         waitUntil("config saved and read back", () -> user().getUser_config().getIs_watching_msg() == 0);
         assertEquals(1, user().getUser_config().getIs_zan_msg());
-        server("addEpisode", new Class<?>[]{int.class}, 3);
+        server("addEpisode", new Class<?>[]{int.class}, 14);
         assertEquals(0, unread().getWatching_num());
     }
 
@@ -259,7 +260,7 @@ public class MessagesAndPointsJobsTest {
     public void finishedTaskIsClaimedForPoints() {
         TestSupport.startServer();
         login("13800150005");
-        api().setUserCollect(1).blockingFirst();
+        api().setUserCollect(14).blockingFirst();
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.item_mine_task);
         TaskActivity task = next(TaskActivity.class);
@@ -346,17 +347,17 @@ public class MessagesAndPointsJobsTest {
     public void messageTapOpensByTypeAndEditModeSelects() {
         TestSupport.startServer();
         login("13800150010");
-        api().setUserWatching(1).blockingFirst();
-        server("addEpisode", new Class<?>[]{int.class}, 1);
+        api().setUserWatching(14).blockingFirst();
+        server("addEpisode", new Class<?>[]{int.class}, 14);
         MainActivity main = TestSupport.startApp();
         tapTab(main, 2);
         View root = fragment(main, MessageCenterFragment.class).getView();
         RecyclerView rv = list(root);
-        waitUntil("messages", () -> row(rv, "你追的《长河落日》") != null && rv.getAdapter().getItemCount() == 3);
-        row(rv, "你追的《长河落日》").performClick();
+        waitUntil("messages", () -> row(rv, "你追的《城市之光》") != null && rv.getAdapter().getItemCount() == 3);
+        row(rv, "你追的《城市之光》").performClick();
         Intent play = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(1, play.getIntExtra("movies_id", 0));
+        assertEquals(14, play.getIntExtra("movies_id", 0));
 
         root.findViewById(R.id.base_right_img).performClick();
         findText(popup().getContentView(), "编辑").performClick();
