@@ -34,11 +34,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.leibown.base.manager.UserManager;
 import com.torrino.zhuanzhuan.ui.activity.AboutUsActivity;
 import com.torrino.zhuanzhuan.ui.activity.HelpAndFeedBackActivity;
 import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
 import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
+import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
 import com.torrino.zhuanzhuan.ui.activity.RichTextActivity;
 import com.torrino.zhuanzhuan.ui.activity.SettingActivity;
 import com.torrino.zhuanzhuan.ui.activity.ThemeSettingActivity;
@@ -124,7 +126,9 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void playbackAndDownloadSettingsAreKept() {
+    public void playbackAndDownloadSettingsAreKeptAndObeyed() {
+        TestSupport.startServer();
+        TestSupport.login("13800150020");
         MainActivity main = TestSupport.startApp();
         SettingActivity settings = settings(main);
         assertFalse(switchOf(settings, R.id.item_auto_next).isChecked());
@@ -140,7 +144,20 @@ public class SettingsJobsTest {
         assertTrue(switchOf(again, R.id.item_collect_and_zhui).isChecked());
         assertFalse(switchOf(again, R.id.item_no_wifi_auto_play).isChecked());
         assertFalse(switchOf(again, R.id.item_no_wifi_download).isChecked());
-        assertTrue(SettingConfigsUtils.isAutoNext() && SettingConfigsUtils.isCollectedAndZhui());
+        assertTrue(SettingConfigsUtils.isAutoNext());
+
+        // The player obeys: collecting also follows; no download off Wi-Fi (the device here is on mobile data).
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, new Intent(main, PlayActivity.class).putExtra("movies_id", 14)).setup().get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("detail", () -> TestSupport.findText(root, "收藏") != null);
+        root.findViewById(R.id.item_collected).performClick();
+        waitUntil("collected and followed", () -> MessagesAndPointsJobsTest.api().getUserWatching(1, 10, UserManager.get().getUserId())
+                .blockingFirst().getData().getList().size() == 1);
+        idle();
+        root.findViewById(R.id.item_cache).performClick();
+        waitUntil("download refused", () -> "当前为非wifi网络，请在设置页面设置允许非wifi网络下载".equals(toast()));
     }
 
     @Test
@@ -243,6 +260,8 @@ public class SettingsJobsTest {
 
     @Test
     public void agreementPrivacyAndAboutUs() {
+        TestSupport.startServer();
+        UserManager.get().loginOut();
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.ll_mine_header);
         LoginActivity login = next(LoginActivity.class);
