@@ -1,5 +1,6 @@
 package com.torrino.zhuanzhuan;
 
+import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.idle;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.mine;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.row;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.server;
@@ -22,7 +23,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,11 +33,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
+import com.leibown.base.manager.UserManager;
 import com.torrino.zhuanzhuan.ui.activity.AboutUsActivity;
 import com.torrino.zhuanzhuan.ui.activity.HelpAndFeedBackActivity;
 import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
 import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
+import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
 import com.torrino.zhuanzhuan.ui.activity.RichTextActivity;
 import com.torrino.zhuanzhuan.ui.activity.SettingActivity;
 import com.torrino.zhuanzhuan.ui.activity.ThemeSettingActivity;
@@ -46,6 +49,9 @@ import com.torrino.zhuanzhuan.utils.SkinUtils;
 import com.torrino.zhuanzhuan.widget.HorizontalItemView;
 import com.torrino.zhuanzhuan.widget.dialog.UpdateDialog;
 import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import skin.support.utils.SkinPreference;
 
 
 /** Jobs 44-49: skin, playback and download settings, cache, update check, help and feedback, agreements. */
@@ -70,10 +75,6 @@ public class SettingsJobsTest {
     @Before
     public void clicksEnabled() throws Exception {
         new MessagesAndPointsJobsTest().clicksEnabled();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SettingActivity settings(MainActivity main) {
@@ -100,7 +101,7 @@ public class SettingsJobsTest {
 
         ((RadioButton) theme.findViewById(R.id.rb_theme_night)).performClick();
         assertFalse(SkinUtils.isDefaultSkin);
-        assertEquals("night", skin.support.utils.SkinPreference.getInstance().getSkinName());
+        assertEquals("night", SkinPreference.getInstance().getSkinName());
         assertEquals(Color.parseColor("#FF17181A"), colour(tabs));
         assertEquals(Color.BLACK, colour(settings.getContentView()));
 
@@ -121,11 +122,13 @@ public class SettingsJobsTest {
         ((RadioButton) theme.findViewById(R.id.rb_theme_day)).performClick();
         main.onConfigurationChanged(night);
         assertTrue(SkinUtils.isDefaultSkin);
-        assertEquals("", skin.support.utils.SkinPreference.getInstance().getSkinName());
+        assertEquals("", SkinPreference.getInstance().getSkinName());
     }
 
     @Test
-    public void playbackAndDownloadSettingsAreKept() {
+    public void playbackAndDownloadSettingsAreKeptAndObeyed() {
+        TestSupport.startServer();
+        TestSupport.login("13800150020");
         MainActivity main = TestSupport.startApp();
         SettingActivity settings = settings(main);
         assertFalse(switchOf(settings, R.id.item_auto_next).isChecked());
@@ -141,7 +144,20 @@ public class SettingsJobsTest {
         assertTrue(switchOf(again, R.id.item_collect_and_zhui).isChecked());
         assertFalse(switchOf(again, R.id.item_no_wifi_auto_play).isChecked());
         assertFalse(switchOf(again, R.id.item_no_wifi_download).isChecked());
-        assertTrue(SettingConfigsUtils.isAutoNext() && SettingConfigsUtils.isCollectedAndZhui());
+        assertTrue(SettingConfigsUtils.isAutoNext());
+
+        // The player obeys: collecting also follows; no download off Wi-Fi (the device here is on mobile data).
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, new Intent(main, PlayActivity.class).putExtra("movies_id", 14)).setup().get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("detail", () -> TestSupport.findText(root, "收藏") != null);
+        root.findViewById(R.id.item_collected).performClick();
+        waitUntil("collected and followed", () -> MessagesAndPointsJobsTest.api().getUserWatching(1, 10, UserManager.get().getUserId())
+                .blockingFirst().getData().getList().size() == 1);
+        idle();
+        root.findViewById(R.id.item_cache).performClick();
+        waitUntil("download refused", () -> "当前为非wifi网络，请在设置页面设置允许非wifi网络下载".equals(toast()));
     }
 
     @Test
@@ -194,7 +210,7 @@ public class SettingsJobsTest {
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.item_mine_help);
         HelpAndFeedBackActivity help = next(HelpAndFeedBackActivity.class);
-        RecyclerView rv = ((com.leibown.base.widget.swipe.SwipeRecyclerView) help.findViewById(R.id.rv_list)).getRecyclerView();
+        RecyclerView rv = MessagesAndPointsJobsTest.list(help.getWindow().getDecorView());
         waitUntil("questions", () -> rv.getAdapter().getItemCount() > 0);
         View first = row(rv, "");
         TextView answer = first.findViewById(R.id.tv_content);
@@ -219,7 +235,7 @@ public class SettingsJobsTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         waitUntil("crop", cropper::isFinishing);
         shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        com.google.android.flexbox.FlexboxLayout images = help.findViewById(R.id.ll_img);
+        FlexboxLayout images = help.findViewById(R.id.ll_img);
         waitUntil("uploaded image", () -> images.getChildCount() > 0 && images.getChildAt(0).getTag() instanceof String);
         assertTrue(((String) images.getChildAt(0).getTag()).contains("/upload/"));
 
@@ -244,6 +260,8 @@ public class SettingsJobsTest {
 
     @Test
     public void agreementPrivacyAndAboutUs() {
+        TestSupport.startServer();
+        UserManager.get().loginOut();
         MainActivity main = TestSupport.startApp();
         mine(main, R.id.ll_mine_header);
         LoginActivity login = next(LoginActivity.class);
@@ -266,5 +284,35 @@ public class SettingsJobsTest {
         waitUntil("about us", () -> text(about, R.id.tv_about_content).contains("追剧神器：好剧不错过。"));
         assertEquals("追剧神器", text(about, R.id.tv_about_name));
         assertEquals("本应用内容仅供演示。", text(about, R.id.tv_about_copyright));
+    }
+
+    /** A forced update can't be dismissed and stays up after the download opens; a missing url is refused. */
+    @Test
+    public void forcedUpdateStaysAndMissingUrlIsRefused() {
+        TestSupport.startServer();
+        String old = (String) server("publishAppUpdate", new Class<?>[]{String.class},
+                "{\"app_update_id\": 3, \"versionCode\": 11, \"versionName\": \"2.0.0\", \"content\": \"必须更新\", \"url\": \"http://127.0.0.1/app2.apk\", \"is_force\": 1}");
+        try {
+            MainActivity main = TestSupport.startApp();
+            waitUntil("forced update", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, update.findViewById(R.id.tv_update_cancel).getVisibility());
+            update.onBackPressed();
+            assertTrue(update.isShowing());
+            update.findViewById(R.id.tv_update_confirm).performClick();
+            assertEquals(Uri.parse("http://127.0.0.1/app2.apk"), shadowOf(main.getApplication()).getNextStartedActivity().getData());
+            assertTrue(update.isShowing());
+
+            server("publishAppUpdate", new Class<?>[]{String.class},
+                    "{\"app_update_id\": 4, \"versionCode\": 12, \"versionName\": \"2.0.1\", \"content\": \"\", \"url\": \"\", \"is_force\": 0}");
+            SettingActivity settings = settings(main);
+            settings.findViewById(R.id.item_update).performClick();
+            waitUntil("update from settings", () -> ShadowDialog.getLatestDialog() != update);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+            assertEquals("下载地址无效", toast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server("publishAppUpdate", new Class<?>[]{String.class}, old);
+        }
     }
 }
