@@ -1,5 +1,7 @@
 package com.torrino.zhuanzhuan.ui.adapter;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -38,10 +40,12 @@ public class MovieListAdapter extends BaseQuickAdapter<MovieEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, MovieEntity item) {
-        // Cached from the first bound row and cast, so the list must be hosted in a BaseActivity.
-        // collect() and the default play jump both use it.
+        // Cached from the first bound row, so the list must be hosted in a BaseActivity (in a
+        // dialog, the rows' context wraps it). collect() and the default play jump both use it.
         if (baseActivity == null) {
-            baseActivity = (BaseActivity) helper.itemView.getContext();
+            Context context = helper.itemView.getContext();
+            while (!(context instanceof BaseActivity)) context = ((ContextWrapper) context).getBaseContext();
+            baseActivity = (BaseActivity) context;
         }
         GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), (ImageView) helper.getView(R.id.iv_img), 5);
         helper.setText(R.id.tv_title, item.getMovies_name());
