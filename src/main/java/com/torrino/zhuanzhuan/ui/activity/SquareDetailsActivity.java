@@ -26,6 +26,7 @@ import com.torrino.zhuanzhuan.entity.CommentEntity;
 import com.torrino.zhuanzhuan.entity.DynamicEntity;
 import com.torrino.zhuanzhuan.entity.ListRoot;
 import com.torrino.zhuanzhuan.entity.MovieEntity;
+import com.torrino.zhuanzhuan.entity.SimpleEntity;
 import com.torrino.zhuanzhuan.http.HttpService;
 import com.torrino.zhuanzhuan.manager.ActivityJumpManager;
 import com.torrino.zhuanzhuan.ui.adapter.CommentsAdapter;
@@ -136,6 +137,16 @@ public class SquareDetailsActivity extends HDBaseActivity {
 
     @Override
     protected void loadData() {
+        // Report reasons for the comments' "举报" sheet.
+        RetrofitManager.getInstance().create(HttpService.class)
+                .getCommentReportConfig()
+                .compose(new HttpTransformer<>(this))
+                .subscribe(new HttpObserver<ListRoot<SimpleEntity>>(this) {
+                    @Override
+                    public void onSuccess(Root<ListRoot<SimpleEntity>> root) {
+                        commentsAdapter.setCommentReportConfigs(root.getData().getList());
+                    }
+                });
         RetrofitManager.getInstance().create(HttpService.class)
                 .getDynamicDetail(dynamic_id)
                 .compose(ProgressTransformer.applyProgressBar(this))
