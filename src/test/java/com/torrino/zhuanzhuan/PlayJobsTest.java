@@ -1,0 +1,311 @@
+package com.torrino.zhuanzhuan;
+
+import static com.torrino.zhuanzhuan.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrino.zhuanzhuan.play.PlayManager;
+import com.torrino.zhuanzhuan.ui.activity.HistoryActivity;
+import com.torrino.zhuanzhuan.ui.activity.MainActivity;
+import com.torrino.zhuanzhuan.utils.SettingConfigsUtils;
+import com.aliyun.player.IPlayer;
+import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
+import com.torrino.zhuanzhuan.ui.activity.TaskActivity;
+import com.leibown.base.manager.UserManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The play jobs (jobs.md §1: 10, 11, 22-25), reached by taps from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayJobsTest {
+
+    @Before
+    public void log() {
+        ShadowLog.stream = System.out;
+    }
+
+    /** Taps the shown view with this text, or its nearest clickable ancestor. */
+    static void tap(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no view shows " + text + " in " + texts(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    /** A tap, then the main looper runs (ButterKnife lets one click through per looper turn). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    ActivityController<PlayActivity> openMovie(MainActivity main, String name) {
+        View root = main.getWindow().getDecorView();
+        waitUntil(name + " on home", () -> findText(root, name) != null);
+        tap(root, name);
+        final Intent[] intent = new Intent[1];
+        waitUntil("start of PlayActivity", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && PlayActivity.class.getName().equals(i.getComponent().getClassName())) {
+                intent[0] = i;
+            }
+            return intent[0] != null;
+        });
+        // On a device the window's first traversal (ViewPager pages) runs in the launch message,
+        // before the detail reply; Robolectric would handle the reply first: traverse once here.
+        ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, intent[0])
+                .create().start().postCreate(null).resume();
+        c.get().getWindow().getAttributes().type = 1;
+        ReflectionHelpers.setField(Activity.class, c.get(), "mDecor", c.get().getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, c.get(), "makeVisible");
+        Object wmg = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        java.util.List<?> roots = ReflectionHelpers.getField(wmg, "mRoots");
+        ReflectionHelpers.callInstanceMethod(roots.get(roots.size() - 1), "doTraversal");
+        return c.visible();
+    }
+
+    static PlayManager pm() {
+        return PlayManager.getInstance();
+    }
+
+    static void waitPlaying(int pos) {
+        waitUntil("episode " + (pos + 1) + " playing", () -> pm().getCurrentPos() == pos && pm().getCurrentState() == 3);
+    }
+
+    /** Lets the player's clock run for ms (the main looper's clock only moves when told). */
+    static void watch(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static View dialogRoot() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Job 10: episodes, clarity, speed, scale, source, next, auto-next, landscape and lock; history keeps the time. */
+    @Test
+    public void playEpisodeWithControlsAndHistory() {
+        MainActivity main = startApp();
+        login("13800120010");
+        ActivityController<PlayActivity> c = openMovie(main, "长河落日");
+        PlayActivity play = c.get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("gate", () -> findText(root, "观看广告") != null);
+        tap(root, "观看广告");
+        waitPlaying(0);
+
+        tap(root, "第3集");
+        waitPlaying(2);
+        watch(3000);
+        assertEquals("长河落日  第3集", ((TextView) play.findViewById(R.id.title)).getText().toString());
+        TextView clarity = play.findViewById(R.id.tv_clarity);
+        assertEquals("1080P", clarity.getText().toString());
+        click(clarity);
+        waitUntil("clarity list", () -> findText(root, "720P") != null);
+        tap(root, "720P");
+        assertEquals("720P", clarity.getText().toString());
+        assertTrue(pm().getCurrentUrl(), pm().getCurrentUrl().endsWith("q=720P"));
+
+        click(play.findViewById(R.id.tv_multiple));
+        tap(root, "1.5X");
+        assertEquals("1.5X", ((TextView) play.findViewById(R.id.tv_multiple)).getText().toString());
+        click(play.findViewById(R.id.iv_more));
+        tap(root, "填充");
+        assertEquals(IPlayer.ScaleMode.SCALE_ASPECT_FILL, pm().getScaleMode());
+
+        tap(root, "换源");
+        waitUntil("sources", () -> findText(dialogRoot(), "高清线路") != null);
+        tap(dialogRoot(), "高清线路");
+        waitUntil("episode 3 on the other source", () -> pm().getCurrentUrl().contains("/media/hls/"));
+        waitPlaying(2);
+
+        click(play.findViewById(R.id.iv_next));
+        waitPlaying(3);
+        // auto-next (the setting's switch): the end of episode 4 moves on to the paid episode 5
+        SettingConfigsUtils.setIsAutoNext(true);
+        pm().seekToProgress(99);
+        watch(1000);
+        waitUntil("auto-next", () -> pm().getCurrentPos() == 4);
+        waitUntil("episode 5 gate", () -> findText(root, "10积分") != null);
+
+        click(play.findViewById(R.id.fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange(play.getResources().getConfiguration());
+        View lock = play.findViewById(R.id.iv_lock);
+        assertTrue(lock.isShown());
+        click(lock);
+        assertEquals(View.GONE, play.findViewById(R.id.rl_controll).getVisibility());
+        play.onBackPressed();
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange(play.getResources().getConfiguration());
+        c.pause().stop().destroy();
+
+        click(main.findViewById(R.id.icon_history));
+        HistoryActivity history = next(HistoryActivity.class);
+        View hroot = history.getWindow().getDecorView();
+        waitUntil("history row", () -> texts(hroot).contains("长河落日"));
+        assertTrue(texts(hroot).toString(), texts(hroot).contains("第4集已看完"));
+    }
+
+    static int noAdNum() {
+        return ((UserInfo) UserManager.get().getUserInfo()).getUser().getNo_ad_num();
+    }
+
+    /** Opens 长河落日 from home and passes the first gate by watching the ad. */
+    PlayActivity playFirstEpisode(MainActivity main) {
+        PlayActivity play = openMovie(main, "长河落日").get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("gate", () -> findText(root, "观看广告") != null);
+        tap(root, "观看广告");
+        waitPlaying(0);
+        return play;
+    }
+
+    /** Job 11: a rewarded ad earns a no-ad play that the next episode spends; points earned by a task pay one paid episode, not two. */
+    @Test
+    public void playGateAdQuotaAndPaidEpisodes() {
+        MainActivity main = startApp();
+        login("13800120011");
+        PlayActivity play = playFirstEpisode(main);
+        View root = play.getWindow().getDecorView();
+        waitUntil("no-ad play earned", () -> noAdNum() == 1);
+        tap(root, "第2集");
+        waitPlaying(1);
+        waitUntil("no-ad play spent", () -> noAdNum() == 0);
+
+        // 10 points: post a comment, then claim its task
+        tap(root, "讨论");
+        click(play.findViewById(R.id.ll_comments));
+        ((EditText) dialogRoot().findViewById(R.id.et_comments)).setText("好看");
+        click(dialogRoot().findViewById(R.id.tv_submit));
+        waitUntil("comment", () -> findText(root, "好看") != null);
+        play.finish();
+        tap(main.getWindow().getDecorView(), "我的");
+        click(main.findViewById(R.id.item_mine_task));
+        View task = next(TaskActivity.class).getWindow().getDecorView();
+        waitUntil("comment task", () -> findText(task, "发表一条评论") != null);
+        tap(task, "发表一条评论");
+        waitUntil("points", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("领取成功"));
+
+        tap(main.getWindow().getDecorView(), "首页");
+        PlayActivity again = openMovie(main, "长河落日").get();
+        View root2 = again.getWindow().getDecorView();
+        waitUntil("gate", () -> findText(root2, "观看广告") != null);
+        tap(root2, "第5集");
+        waitUntil("price", () -> findText(root2, "10积分") != null);
+        tap(root2, "购买");
+        waitPlaying(4);
+        tap(root2, "第6集");
+        waitUntil("price", () -> findText(root2, "10积分") != null);
+        tap(root2, "购买");
+        waitUntil("refused", () -> "积分不足，观看本集需要10积分".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(3, pm().getCurrentState());
+    }
+
+    /** Job 22: the stand-in TV is found, takes the episode, is paused, and the cast ends back on the phone. */
+    @Test
+    public void castToTv() {
+        PlayActivity play = playFirstEpisode(startApp());
+        View root = play.getWindow().getDecorView();
+        click(play.findViewById(R.id.iv_tv));
+        waitUntil("device", () -> findText(root, "Stand-in TV (DLNA renderer)") != null);
+        tap(root, "Stand-in TV (DLNA renderer)");
+        waitUntil("cast", () -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()) && pm().isScreencast());
+        assertNotNull(findText(root, "正在投屏"));
+        assertNotEquals(3, pm().getCurrentState());
+        View holder = play.findViewById(R.id.plat_tv_place_holder);
+        click(holder.findViewById(R.id.start_full));
+        waitUntil("TV paused", () -> holder.findViewById(R.id.start_full).isSelected());
+        tap(root, "退出投屏");
+        assertFalse(pm().isScreencast());
+        waitPlaying(0);
+    }
+
+    /** Job 23: the share link with the user's invite code is copied; the QR poster is saved. */
+    @Test
+    public void shareMovieLinkAndPoster() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = startApp();
+        login("13800120023");
+        PlayActivity play = openMovie(main, "长河落日").get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("detail", () -> findText(root, "分享") != null);
+        tap(root, "分享");
+        tap(dialogRoot(), "复制链接");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager cm = (ClipboardManager) play.getSystemService(Context.CLIPBOARD_SERVICE);
+        String code = ((UserInfo) UserManager.get().getUserInfo()).getUser().getInvite_code();
+        String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("http") && link.contains("/media/page/share.html") && link.endsWith("inviteCode=" + code));
+        tap(root, "分享");
+        tap(dialogRoot(), "生成海报");
+        click(dialogRoot().findViewById(R.id.iv_save));
+        waitUntil("poster saved", () -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 24: in landscape the screenshot button saves the frame. */
+    @Test
+    public void screenshotWhilePlaying() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PlayActivity play = playFirstEpisode(startApp());
+        click(play.findViewById(R.id.fullscreen));
+        RuntimeEnvironment.setQualifiers("+land");
+        play.onConfigurationChanged(play.getResources().getConfiguration());
+        View shot = play.findViewById(R.id.iv_screen_shot);
+        assertTrue(shot.isShown());
+        click(shot);
+        waitUntil("saved", () -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 25: a problem with the current episode is reported from the detail's 反馈. */
+    @Test
+    public void reportPlaybackProblem() {
+        MainActivity main = startApp();
+        login("13800120025");
+        PlayActivity play = openMovie(main, "长河落日").get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("detail", () -> findText(root, "反馈") != null);
+        tap(root, "反馈");
+        View form = play.findViewById(R.id.et_content);
+        waitUntil("feedback form", form::isShown);
+        ((EditText) form).setText("第1集没有声音");
+        click(play.findViewById(R.id.tv_sumit));
+        waitUntil("sent", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("back to the player tabs", () -> findText(root, "详情") != null && !form.isShown());
+    }
+}
