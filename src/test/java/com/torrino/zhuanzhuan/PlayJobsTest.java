@@ -27,6 +27,7 @@ import com.leibown.base.manager.UserManager;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +46,21 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayJobsTest {
 
+    private final java.util.List<ActivityController<PlayActivity>> opened = new java.util.ArrayList<>();
+
     @Before
     public void log() {
         ShadowLog.stream = System.out;
+    }
+
+    /** The player screens close (PlayManager is one per process, and the process outlives a test here). */
+    @After
+    public void closePlayers() {
+        for (ActivityController<PlayActivity> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     /** Taps the shown view with this text, or its nearest clickable ancestor. */
@@ -89,7 +102,8 @@ public class PlayJobsTest {
                 getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         java.util.List<?> roots = ReflectionHelpers.getField(wmg, "mRoots");
         ReflectionHelpers.callInstanceMethod(roots.get(roots.size() - 1), "doTraversal");
-        return c.visible();
+        opened.add(c.visible());
+        return c;
     }
 
     static PlayManager pm() {
@@ -190,7 +204,11 @@ public class PlayJobsTest {
     PlayActivity playFirstEpisode(MainActivity main) {
         PlayActivity play = openMovie(main, "长河落日").get();
         View root = play.getWindow().getDecorView();
-        waitUntil("gate", () -> findText(root, "观看广告") != null);
+        try {
+            waitUntil("gate", () -> findText(root, "观看广告") != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(texts(root) + " " + pm().getCurrentState(), e);
+        }
         tap(root, "观看广告");
         waitPlaying(0);
         return play;
@@ -210,11 +228,12 @@ public class PlayJobsTest {
 
         // 10 points: post a comment, then claim its task
         tap(root, "讨论");
-        click(play.findViewById(R.id.ll_comments));
+        tap(root, "说点什么吧…");
         ((EditText) dialogRoot().findViewById(R.id.et_comments)).setText("好看");
         click(dialogRoot().findViewById(R.id.tv_submit));
         waitUntil("comment", () -> findText(root, "好看") != null);
-        play.finish();
+        play.onBackPressed();
+        opened.get(0).pause().stop().destroy();
         tap(main.getWindow().getDecorView(), "我的");
         click(main.findViewById(R.id.item_mine_task));
         View task = next(TaskActivity.class).getWindow().getDecorView();
@@ -225,14 +244,16 @@ public class PlayJobsTest {
         tap(main.getWindow().getDecorView(), "首页");
         PlayActivity again = openMovie(main, "长河落日").get();
         View root2 = again.getWindow().getDecorView();
-        waitUntil("gate", () -> findText(root2, "观看广告") != null);
+        View gate = again.findViewById(R.id.plat_permission);
+        waitUntil("gate", () -> findText(gate, "观看广告") != null);
+        tap(root2, "更新至6集");
         tap(root2, "第5集");
-        waitUntil("price", () -> findText(root2, "10积分") != null);
-        tap(root2, "购买");
+        waitUntil("price", () -> findText(gate, "10积分") != null);
+        tap(gate, "购买");
         waitPlaying(4);
         tap(root2, "第6集");
-        waitUntil("price", () -> findText(root2, "10积分") != null);
-        tap(root2, "购买");
+        waitUntil("price", () -> findText(gate, "10积分") != null);
+        tap(gate, "购买");
         waitUntil("refused", () -> "积分不足，观看本集需要10积分".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(3, pm().getCurrentState());
     }
