@@ -126,6 +126,14 @@ public class PlayJobsTest {
         }
     }
 
+    /** waitUntil while the main looper's clock runs too (delayed posts: DLNA search, player ticks). */
+    static void waitWatching(String what, java.util.function.BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            watch(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     static View dialogRoot() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -264,14 +272,14 @@ public class PlayJobsTest {
         PlayActivity play = playFirstEpisode(startApp());
         View root = play.getWindow().getDecorView();
         click(play.findViewById(R.id.iv_tv));
-        waitUntil("device", () -> findText(root, "Stand-in TV (DLNA renderer)") != null);
+        waitWatching("device", () -> findText(root, "Stand-in TV (DLNA renderer)") != null);
         tap(root, "Stand-in TV (DLNA renderer)");
-        waitUntil("cast", () -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()) && pm().isScreencast());
+        waitWatching("cast", () -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()) && pm().isScreencast());
         assertNotNull(findText(root, "正在投屏"));
         assertNotEquals(3, pm().getCurrentState());
         View holder = play.findViewById(R.id.plat_tv_place_holder);
         click(holder.findViewById(R.id.start_full));
-        waitUntil("TV paused", () -> holder.findViewById(R.id.start_full).isSelected());
+        waitWatching("TV paused", () -> holder.findViewById(R.id.start_full).isSelected());
         tap(root, "退出投屏");
         assertFalse(pm().isScreencast());
         waitPlaying(0);
