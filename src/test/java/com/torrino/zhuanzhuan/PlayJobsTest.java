@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.torrino.zhuanzhuan.play.PlayManager;
 import com.torrino.zhuanzhuan.ui.activity.HistoryActivity;
+import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
 import com.torrino.zhuanzhuan.utils.SettingConfigsUtils;
 import com.aliyun.player.IPlayer;
@@ -336,5 +337,39 @@ public class PlayJobsTest {
         click(play.findViewById(R.id.tv_sumit));
         waitUntil("sent", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("back to the player tabs", () -> findText(root, "详情") != null && !form.isShown());
+    }
+
+    /** PlayManager's episode groups: past the first page of 50 the rest are placeholders, fetched by number when chosen; next stops at the last episode. */
+    @Test
+    public void episodesPastFirstPageAndLastEpisode() {
+        PlayActivity play = openMovie(startApp(), "迷雾追踪").get();
+        View root = play.getWindow().getDecorView();
+        waitUntil("60 episodes", () -> pm().getEpisodesList().size() == 60);
+        assertEquals(-1, pm().getEpisodesList().get(59).getEpisodes_id());
+        assertEquals("60", pm().getEpisodesList().get(59).getEpisodes_num());
+        tap(root, "更新至60集");
+        tap(root, "51-60");
+        tap(root, "60");
+        waitUntil("episode 60 fetched", () -> pm().getCurrentPos() == 59 && pm().getEpisodesList().get(59).getEpisodes_id() > 0);
+        click(play.findViewById(R.id.iv_next));
+        assertEquals("当前为最后一集", ShadowToast.getTextOfLatestToast());
+        assertEquals(59, pm().getCurrentPos());
+    }
+
+    /** The gate for a guest: 购买 on a paid episode asks for login and plays nothing; 退出 leaves the player. */
+    @Test
+    public void gateSendsGuestToLoginAndExitLeaves() {
+        PlayActivity play = openMovie(startApp(), "长河落日").get();
+        View root = play.getWindow().getDecorView();
+        View gate = play.findViewById(R.id.plat_permission);
+        waitUntil("gate", () -> findText(gate, "观看广告") != null);
+        tap(root, "更新至6集");
+        tap(root, "第5集");
+        waitUntil("price", () -> findText(gate, "10积分") != null);
+        tap(gate, "购买");
+        assertEquals(LoginActivity.class.getName(), shadowOf(play.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals(3, pm().getCurrentState());
+        tap(gate, "退出");
+        assertTrue(play.isFinishing());
     }
 }
