@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,6 +134,11 @@ public class PlayJobsTest {
             watch(100);
             return condition.getAsBoolean();
         });
+    }
+
+    static void assertSavedToGallery(Activity activity) {
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(st -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(st.getUri())));
     }
 
     static View dialogRoot() {
@@ -306,6 +312,7 @@ public class PlayJobsTest {
         tap(dialogRoot(), "生成海报");
         click(dialogRoot().findViewById(R.id.iv_save));
         waitUntil("poster saved", () -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertSavedToGallery(play);
     }
 
     /** Job 24: in landscape the screenshot button saves the frame. */
@@ -320,6 +327,7 @@ public class PlayJobsTest {
         assertTrue(shot.isShown());
         click(shot);
         waitUntil("saved", () -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertSavedToGallery(play);
     }
 
     /** Job 25: a problem with the current episode is reported from the detail's 反馈. */
