@@ -200,6 +200,8 @@ public class PlayJobsTest {
         click(lock);
         assertEquals(View.GONE, play.findViewById(R.id.rl_controll).getVisibility());
         play.onBackPressed();
+        long sent = System.currentTimeMillis() + 2500; // the watch time goes out 2 s after the last tick
+        waitUntil("history sent", () -> System.currentTimeMillis() > sent);
         RuntimeEnvironment.setQualifiers("+port");
         c.configurationChange(play.getResources().getConfiguration());
         c.pause().stop().destroy();
@@ -209,6 +211,15 @@ public class PlayJobsTest {
         View hroot = history.getWindow().getDecorView();
         waitUntil("history row", () -> texts(hroot).contains("长河落日"));
         assertTrue(texts(hroot).toString(), texts(hroot).contains("第4集已看完"));
+    }
+
+    /** The app as a guest (the user store outlives a test in this JVM): log out as Settings does. */
+    static MainActivity startAsGuest() {
+        MainActivity main = startApp();
+        if (UserManager.get().isLogin()) {
+            UserManager.get().loginOut();
+        }
+        return main;
     }
 
     static int noAdNum() {
@@ -276,7 +287,7 @@ public class PlayJobsTest {
     /** Job 22: the stand-in TV is found, takes the episode, is paused, and the cast ends back on the phone. */
     @Test
     public void castToTv() {
-        PlayActivity play = playFirstEpisode(startApp());
+        PlayActivity play = playFirstEpisode(startAsGuest());
         View root = play.getWindow().getDecorView();
         click(play.findViewById(R.id.iv_tv));
         waitWatching("device", () -> findText(root, "Stand-in TV (DLNA renderer)") != null);
@@ -319,7 +330,7 @@ public class PlayJobsTest {
     @Test
     public void screenshotWhilePlaying() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        PlayActivity play = playFirstEpisode(startApp());
+        PlayActivity play = playFirstEpisode(startAsGuest());
         click(play.findViewById(R.id.fullscreen));
         RuntimeEnvironment.setQualifiers("+land");
         play.onConfigurationChanged(play.getResources().getConfiguration());
@@ -350,7 +361,7 @@ public class PlayJobsTest {
     /** PlayManager's episode groups: past the first page of 50 the rest are placeholders, fetched by number when chosen; next stops at the last episode. */
     @Test
     public void episodesPastFirstPageAndLastEpisode() {
-        PlayActivity play = openMovie(startApp(), "迷雾追踪").get();
+        PlayActivity play = openMovie(startAsGuest(), "迷雾追踪").get();
         View root = play.getWindow().getDecorView();
         waitUntil("60 episodes", () -> pm().getEpisodesList().size() == 60);
         assertEquals(-1, pm().getEpisodesList().get(59).getEpisodes_id());
@@ -367,7 +378,7 @@ public class PlayJobsTest {
     /** The gate for a guest: 购买 on a paid episode asks for login and plays nothing; 退出 leaves the player. */
     @Test
     public void gateSendsGuestToLoginAndExitLeaves() {
-        PlayActivity play = openMovie(startApp(), "长河落日").get();
+        PlayActivity play = openMovie(startAsGuest(), "长河落日").get();
         View root = play.getWindow().getDecorView();
         View gate = play.findViewById(R.id.plat_permission);
         waitUntil("gate", () -> findText(gate, "观看广告") != null);
