@@ -181,6 +181,11 @@ public class PlayJobsTest {
         tap(dialogRoot(), "高清线路");
         waitUntil("episode 3 on the other source", () -> pm().getCurrentUrl().contains("/media/hls/"));
         waitPlaying(2);
+        assertTrue("the chosen clarity stays", pm().getCurrentUrl().endsWith("q=720P"));
+        tap(root, "简介 >");
+        assertNull(findText(root, "换源"));
+        play.onBackPressed();
+        assertNotNull(findText(root, "换源"));
 
         click(play.findViewById(R.id.iv_next));
         waitPlaying(3);
