@@ -39,11 +39,12 @@ public final class Mapper {
     private Mapper() {
     }
 
-    /** Reads assets/litepal.xml (dbname, version, mapping list) and opens the database. */
+    /**
+     * Reads assets/litepal.xml (dbname, version, mapping list) and opens the database. A second
+     * call (a new Application in the same VM, as under Robolectric) opens that context's database.
+     */
     public static synchronized void init(Context context) {
-        if (helper != null) {
-            return;
-        }
+        READY.clear();
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String dbName = "litepal";
         int version = 1;

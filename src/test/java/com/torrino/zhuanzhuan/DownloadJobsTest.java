@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,8 +56,6 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
-        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
         Application app = RuntimeEnvironment.getApplication();
         // The device's storage has room (Robolectric reports 0 free bytes unless told).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 90000, 90000);
