@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.leibown.base.utils.Utils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.torrino.zhuanzhuan.download.DefaultDownloadTask;
 import com.torrino.zhuanzhuan.download.DownloadManager;
@@ -57,6 +58,8 @@ public class DownloadJobsTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process: no tasks of an earlier test in this VM are held in memory.
+        ((List<?>) ReflectionHelpers.getField(DownloadManager.getInstance(), "mDownloadTasks")).clear();
         // The device's storage has room (Robolectric reports 0 free bytes unless told).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 90000, 90000);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -127,7 +130,7 @@ public class DownloadJobsTest {
         DownloadActivity downloads = next(DownloadActivity.class);
         View dRoot = downloads.getWindow().getDecorView();
         waitUntil("finished", () -> texts(dRoot).containsAll(Arrays.asList("都市微光", "缓存完成  1个视频", "已完成")));
-        assertTrue(((ProgressBar) dRoot.findViewById(R.id.pb_download)).getProgress() > 0);
+        assertEquals(100, ((ProgressBar) dRoot.findViewById(R.id.pb_download)).getProgress());
         DownloadTask task = DownloadManager.getInstance().getTaskByMovieId(2).get(0);
         File file = new File(task.getFilePath());
         assertEquals("the server's mp4, byte for byte", 4248, file.length());
@@ -142,7 +145,7 @@ public class DownloadJobsTest {
         tapRow(dRoot, "都市微光");
         DownloadTaskActivity tasks = next(DownloadTaskActivity.class);
         View tRoot = tasks.getWindow().getDecorView();
-        waitUntil("task row", () -> texts(tRoot).containsAll(Arrays.asList("第1集 默认", "已完成")));
+        waitUntil("task row", () -> texts(tRoot).containsAll(Arrays.asList("第1集 默认", "已完成", Utils.getPrintSize(4248))));
         tapRow(tRoot, "第1集 默认");
         PlayLocalActivity local = next(PlayLocalActivity.class);
         assertEquals(file.getPath(), PlayManager.getInstance().getCurrentUrl());

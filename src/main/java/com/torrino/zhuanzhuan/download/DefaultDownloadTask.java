@@ -63,6 +63,9 @@ public class DefaultDownloadTask extends DownloadTask {
         @Override
         protected void completed(BaseDownloadTask task) {
             DefaultDownloadTask.this.downloadStatus = DOWNLOAD_COMPLETE;
+            // FileDownloader need not report a last progress step, so the finished size is set here.
+            DefaultDownloadTask.this.currentProgress = 1;
+            DefaultDownloadTask.this.totalSize = task.getSmallFileTotalBytes();
             Log.e(TAG, "completed");
             upDataDB();
         }
