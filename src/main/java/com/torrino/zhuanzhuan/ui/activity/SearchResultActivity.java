@@ -52,8 +52,7 @@ public class SearchResultActivity extends HDBaseActivity {
 
     private String keyword;
     /**
-     * Starts false and changes only in onSkinChanged. Until a skin event arrives, the unselected
-     * tab color uses the night resource.
+     * Starts as the default skin and follows onSkinChanged.
      */
     private boolean isDefaultSkin = true;
 
