@@ -20,7 +20,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.leibown.base.manager.UserManager;
 import com.leibown.base.utils.EmojiUtils;
+import com.leibown.base.utils.SPUtils;
+import com.leibown.base.widget.swipe.SwipeRecyclerView;
 import com.torrino.zhuanzhuan.play.PlayManager;
 import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
@@ -63,6 +66,10 @@ public class BarrageCommentJobsTest {
         // ButterKnife drops a tap until the main looper has run after the previous one; an earlier
         // test may have ended before it ran.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // The preferences stand-in outlives a test: start from the barrage defaults.
+        for (String key : new String[]{"KEY_BARRAGE_SIZE", "KEY_BARRAGE_ALPHA", "KEY_BARRAGE_SPEED", "KEY_BARRAGE_DISPLAY"}) {
+            SPUtils.getInstance().remove(key);
+        }
     }
 
     /** The player manager outlives activities: leave none holding it. */
@@ -445,5 +452,83 @@ public class BarrageCommentJobsTest {
         click(activity.findViewById(R.id.ll_zhui));
         waitFor("not following", () -> "在追".contentEquals(again.getText()));
         closeMovie();
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    /** Every write on the play screen sends a guest to login first, and changes nothing. */
+    @Test
+    public void guestWritesGoToLogin() {
+        main = startApp();
+        UserManager.get().loginOut(); // a session of an earlier test may still be kept
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        PlayActivity activity = openMovie();
+        View rv = discuss();
+        View[] writes = {detail().findViewById(R.id.item_collected), activity.findViewById(R.id.ll_zhui),
+                activity.findViewById(R.id.tv_send_barrage), writeCommentButton(rv), row(rv, "服化道满分，期待后面的剧情。")};
+        for (View w : writes) {
+            click(w);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+        assertEquals("收藏", label(detail().findViewById(R.id.item_collected)));
+        assertEquals("在追", ((TextView) activity.findViewById(R.id.tv_zhui)).getText().toString());
+    }
+
+    /** An empty comment or barrage is refused by the app; a blank comment is refused by the server. */
+    @Test
+    public void emptyTextIsRefused() {
+        main = startApp();
+        login("13800125021");
+        PlayActivity activity = openMovie();
+        View rv = discuss();
+        int rows = ((SwipeRecyclerView) rv).getRecyclerView().getAdapter().getItemCount();
+        click(writeCommentButton(rv));
+        Dialog d = write(R.id.et_comments, "", R.id.tv_submit);
+        assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        write(R.id.et_comments, "   ", R.id.tv_submit);
+        waitFor("server refusal", () -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rows, ((SwipeRecyclerView) rv).getRecyclerView().getAdapter().getItemCount());
+
+        landscape();
+        click(activity.findViewById(R.id.tv_barrage));
+        ViewGroup area = activity.findViewById(R.id.barrage_view);
+        int flying = area.getChildCount();
+        d = write(R.id.et_barrage, "", R.id.tv_send);
+        assertTrue(d.isShowing());
+        assertEquals(flying, area.getChildCount());
+    }
+
+    /** A reply to a reply names its author; replies past the first page all show when expanded. */
+    @Test
+    public void replyToReplyAndReplyPages() {
+        main = startApp();
+        login("13800125022");
+        openMovie();
+        View rv = discuss();
+        String top = "十三条回复的评论-22";
+        comment(rv, top);
+        for (int i = 1; i <= 12; i++) {
+            click(row(rv, top).findViewById(R.id.tv_replay));
+            write(R.id.et_comments, "回复" + i, R.id.tv_submit);
+            row(rv, "回复" + i);
+        }
+        View first = row(rv, "回复1");
+        String name = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+        click(first.findViewById(R.id.tv_replay));
+        write(R.id.et_comments, "回复回复", R.id.tv_submit);
+        row(rv, "@" + name + " 回复回复");
+
+        click(play.get().findViewById(R.id.tv_new));
+        waitFor("reloaded", () -> findText(rv, "回复2") == null);
+        tap(row(rv, top), "展开12条回复");
+        waitFor("second page link", () -> findText(row(rv, top), "展开3条回复") != null);
+        tap(row(rv, top), "展开3条回复");
+        for (int i = 1; i <= 12; i++) row(rv, "回复" + i);
+        row(rv, "@" + name + " 回复回复");
+        assertNull(findText(row(rv, top), "展开1条回复"));
     }
 }

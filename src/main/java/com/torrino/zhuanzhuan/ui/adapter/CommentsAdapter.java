@@ -286,9 +286,9 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHol
             @Override
             public void onSuccess(Root<ListRoot<CommentEntity>> root) {
                 item.setPage(item.getPage() + 1);
-                // The first entry of each fetched page is dropped before appending. An empty page
-                // adds nothing but still advances the page.
-                if (!root.getData().getList().isEmpty()) {
+                // The first entry of the first page is the reply already shown inline, so it is
+                // dropped before appending. An empty page adds nothing but still advances the page.
+                if (item.getPage() == 2 && !root.getData().getList().isEmpty()) {
                     root.getData().getList().remove(0);
                 }
                 item.getReply_list().addAll(root.getData().getList());
