@@ -205,6 +205,13 @@ public class BarrageCommentJobsTest {
         for (int i = 0; i < times; i++) bar.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
+    private static String settingLabels(PlayActivity a) {
+        int[] ids = {R.id.tv_size, R.id.tv_speed, R.id.tv_alpha, R.id.tv_display};
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int id : ids) out.add(((TextView) a.findViewById(id)).getText().toString());
+        return out.toString();
+    }
+
     private static String label(View item) {
         return ((TextView) item.findViewById(R.id.tv_text)).getText().toString();
     }
@@ -281,10 +288,7 @@ public class BarrageCommentJobsTest {
         int opacity = alpha.getProgress();
         assertTrue(opacity < 100);
         press(activity.findViewById(R.id.display_seekbar), KeyEvent.KEYCODE_DPAD_LEFT, 2);
-        assertEquals("12", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
-        assertEquals("快", ((TextView) activity.findViewById(R.id.tv_speed)).getText().toString());
-        assertEquals(opacity + "%", ((TextView) activity.findViewById(R.id.tv_alpha)).getText().toString());
-        assertEquals("1/4屏", ((TextView) activity.findViewById(R.id.tv_display)).getText().toString());
+        assertEquals("[12, 快, " + opacity + "%, 1/4屏]", settingLabels(activity));
 
         playTo(4500);
         TextView later = barrage("主角出场！");
@@ -296,10 +300,7 @@ public class BarrageCommentJobsTest {
 
         closeMovie();
         activity = openMovie();
-        assertEquals("12", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
-        assertEquals("快", ((TextView) activity.findViewById(R.id.tv_speed)).getText().toString());
-        assertEquals(opacity + "%", ((TextView) activity.findViewById(R.id.tv_alpha)).getText().toString());
-        assertEquals("1/4屏", ((TextView) activity.findViewById(R.id.tv_display)).getText().toString());
+        assertEquals("[12, 快, " + opacity + "%, 1/4屏]", settingLabels(activity));
         startPlaying(activity.getWindow().getDecorView());
         playTo(500);
         first = barrage("来了来了");
