@@ -277,6 +277,10 @@ public class BarrageCommentJobsTest {
         TextView first = barrage("来了来了");
         assertEquals(sp(11), first.getTextSize(), 0.5f);
         assertEquals(12000, ((android.animation.ValueAnimator) first.getTag()).getDuration());
+        click(activity.findViewById(R.id.iv_change_barrage));
+        assertFalse(first.isShown());
+        click(activity.findViewById(R.id.iv_change_barrage));
+        assertTrue(first.isShown());
 
         landscape();
         click(activity.findViewById(R.id.iv_danmu_setting));
@@ -494,6 +498,10 @@ public class BarrageCommentJobsTest {
         waitFor("server refusal", () -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(rows, ((SwipeRecyclerView) rv).getRecyclerView().getAdapter().getItemCount());
 
+        click(activity.findViewById(R.id.tv_send_barrage));
+        write(R.id.et_comments, "", R.id.tv_submit);
+        assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
         landscape();
         click(activity.findViewById(R.id.tv_barrage));
         ViewGroup area = activity.findViewById(R.id.barrage_view);
