@@ -230,8 +230,10 @@ public class BarrageCommentJobsTest {
 
     /** The list row (item view) that shows this text. */
     private static View row(View list, String text) {
+        // Rows leaving in an item animation are still children: wait for the list to settle.
+        RecyclerView recycler = ((SwipeRecyclerView) list).getRecyclerView();
         try {
-            waitFor("row " + text, () -> findText(list, text) != null);
+            waitFor("row " + text, () -> !recycler.isAnimating() && findText(list, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " in " + texts(list));
         }
@@ -402,11 +404,12 @@ public class BarrageCommentJobsTest {
         waitFor("liked", () -> "1".contentEquals(((TextView) row(rv, mine).findViewById(R.id.zan_num)).getText()));
 
         click(play.get().findViewById(R.id.tv_new));
-        waitFor("reloaded", () -> findText(rv, "回复二") == null);
+        waitFor("reloaded", () -> findText(rv, "展开1条回复") != null);
         View r = row(rv, mine);
         assertTrue(r.findViewById(R.id.iv_zan).isSelected());
         assertEquals("1", ((TextView) r.findViewById(R.id.zan_num)).getText().toString());
         assertNotNull(findText(r, "回复一"));
+        assertNull(findText(r, "回复二"));
         tap(r, "展开1条回复");
         row(rv, "回复二");
         assertNull(findText(row(rv, mine), "展开1条回复"));
@@ -532,7 +535,7 @@ public class BarrageCommentJobsTest {
         row(rv, "@" + name + " 回复回复");
 
         click(play.get().findViewById(R.id.tv_new));
-        waitFor("reloaded", () -> findText(rv, "回复2") == null);
+        waitFor("reloaded", () -> findText(rv, "展开12条回复") != null);
         tap(row(rv, top), "展开12条回复");
         waitFor("second page link", () -> findText(row(rv, top), "展开3条回复") != null);
         tap(row(rv, top), "展开3条回复");
