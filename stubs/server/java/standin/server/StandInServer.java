@@ -194,7 +194,7 @@ public final class StandInServer {
         loadSeed();
         registerRoutes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newFixedThreadPool(8, r -> {
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;

@@ -39,6 +39,7 @@ import com.torrino.zhuanzhuan.ui.activity.FilmListActivity;
 import com.torrino.zhuanzhuan.ui.activity.FilmStoreActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
 import com.torrino.zhuanzhuan.ui.activity.MovieListActivity;
+import com.torrino.zhuanzhuan.play.PlayManager;
 import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
 import com.torrino.zhuanzhuan.ui.activity.RankActivity;
 import com.torrino.zhuanzhuan.ui.activity.ScheduleActivity;
@@ -55,7 +56,6 @@ import android.view.inputmethod.EditorInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -321,7 +321,6 @@ public class BrowseJobsTest {
     }
 
     /** Job 6: the last-watched banner resumes the saved episode on its saved source. */
-    @Ignore("passes alone; after the other tests of this class in one JVM the login's SMS request gets no answer (see report)")
     @Test
     public void lastWatchedBannerResumesEpisodeOnItsSource() {
         home().pause().stop();
@@ -344,6 +343,11 @@ public class BrowseJobsTest {
         assertEquals(PlayActivity.class.getName(), resume.getComponent().getClassName());
         assertEquals(3, resume.getIntExtra("movies_id", 0));
         assertEquals(second.getEpisodes_id(), resume.getIntExtra("episodes_id", 0));
+        // The player loads the saved source's episodes, not the first source's.
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, resume).setup().get();
+        waitUntil("saved source's episodes", () -> PlayManager.getInstance().getEpisodesList() != null
+                && PlayManager.getInstance().getEpisodesList().stream().anyMatch(e -> e.getEpisodes_id() == second.getEpisodes_id()));
+        play.finish();
     }
 
     /** Job 7: the film library filters by channel, region, genre, year and sort. */

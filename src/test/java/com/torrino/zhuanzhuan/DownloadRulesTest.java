@@ -30,10 +30,9 @@ public class DownloadRulesTest {
 
     @Before
     public void startUpRestoreDone() {
-        // The restore App.onCreate started (on its own thread) has ended once it wiped <sdcard>/m3u8temp.
-        File wiped = new File(Environment.getExternalStorageDirectory(), "m3u8temp");
-        wiped.mkdirs();
-        waitUntil("start-up restore", () -> !wiped.exists());
+        // The restore App.onCreate started runs on a thread of its own: wait for it to end.
+        waitUntil("start-up restore", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(DownloadManager.class.getName() + "$")));
     }
 
     private static <T extends DownloadTask> T row(T task, int taskId, int movieId, int status) {

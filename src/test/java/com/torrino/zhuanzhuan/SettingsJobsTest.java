@@ -1,5 +1,6 @@
 package com.torrino.zhuanzhuan;
 
+import static com.torrino.zhuanzhuan.TestSupport.findText;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.idle;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.mine;
 import static com.torrino.zhuanzhuan.MessagesAndPointsJobsTest.row;
@@ -29,6 +30,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
+
+import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +45,7 @@ import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
 import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
 import com.torrino.zhuanzhuan.ui.activity.RichTextActivity;
+import com.torrino.zhuanzhuan.ui.activity.RankActivity;
 import com.torrino.zhuanzhuan.ui.activity.SettingActivity;
 import com.torrino.zhuanzhuan.ui.activity.ThemeSettingActivity;
 import com.torrino.zhuanzhuan.utils.SettingConfigsUtils;
@@ -99,7 +103,12 @@ public class SettingsJobsTest {
         View tabs = main.findViewById(R.id.ll_tab);
         assertEquals(Color.WHITE, colour(tabs));
 
+        // An open ranking screen's unselected tabs follow the skin too.
+        View rank = Robolectric.buildActivity(RankActivity.class).setup().get().getWindow().getDecorView();
+        waitUntil("ranking tabs", () -> findText(rank, "电影") != null);
+
         ((RadioButton) theme.findViewById(R.id.rb_theme_night)).performClick();
+        assertEquals(ContextCompat.getColor(main, R.color.home_tab_uncheck_text_color_night), findText(rank, "电影").getCurrentTextColor());
         assertFalse(SkinUtils.isDefaultSkin);
         assertEquals("night", SkinPreference.getInstance().getSkinName());
         assertEquals(Color.parseColor("#FF17181A"), colour(tabs));
