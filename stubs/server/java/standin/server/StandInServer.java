@@ -1862,6 +1862,21 @@ public final class StandInServer {
             return;
         }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (type.startsWith("video/")) {
+            // Video goes out as over a real network: 1 KB every 200 ms (the 4 KB mp4 takes about a
+            // second). A client that hangs up midway (a paused download) just ends the exchange.
+            try {
+                for (int i = 0; i < body.length; i += 1024) {
+                    if (i > 0) Thread.sleep(200);
+                    ex.getResponseBody().write(body, i, Math.min(1024, body.length - i));
+                    ex.getResponseBody().flush();
+                }
+                ex.getResponseBody().close();
+            } catch (IOException | InterruptedException gone) {
+                // nothing more to send
+            }
+            return;
+        }
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

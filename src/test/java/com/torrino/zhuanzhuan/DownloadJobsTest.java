@@ -4,6 +4,7 @@ import static com.torrino.zhuanzhuan.TestSupport.findText;
 import static com.torrino.zhuanzhuan.TestSupport.next;
 import static com.torrino.zhuanzhuan.TestSupport.texts;
 import static com.torrino.zhuanzhuan.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,11 @@ public class DownloadJobsTest {
 
     /** Taps the list row that shows this text. */
     static void tapRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** The list row that shows this text, as the next frame shows it. */
+    static View row(View root, String text) {
         View v = findText(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
@@ -85,7 +91,7 @@ public class DownloadJobsTest {
         while (v.getParent() != rv) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        return v;
     }
 
     static View shown(View root, int id) {
@@ -121,7 +127,7 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void downloadMp4ManageItPlayItOfflineAndKeepItOverARestart() {
+    public void downloadMp4ManageItPlayItOfflineAndKeepItOverARestart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = TestSupport.startApp();
         TestSupport.login("13800130001");
@@ -129,11 +135,26 @@ public class DownloadJobsTest {
         cacheCurrentEpisode(play);
         DownloadActivity downloads = next(DownloadActivity.class);
         View dRoot = downloads.getWindow().getDecorView();
+        // While it downloads (the server sends 1 KB every 200 ms), its row in the movie's tasks pauses and resumes by taps.
+        waitUntil("group row", () -> findText(dRoot, "都市微光") != null);
+        tapRow(dRoot, "都市微光");
+        View tRoot = next(DownloadTaskActivity.class).getWindow().getDecorView();
+        DownloadTask task = DownloadManager.getInstance().getTaskByMovieId(2).get(0);
+        waitUntil("progress", () -> texts(row(tRoot, "第1集 默认")).stream().anyMatch(t -> t.matches("缓存中：[1-9]\\d%")));
+        tapRow(tRoot, "第1集 默认");
+        waitUntil("paused", () -> findText(row(tRoot, "第1集 默认"), "暂停中") != null);
+        int part = ((ProgressBar) row(tRoot, "第1集 默认").findViewById(R.id.pb_download)).getProgress();
+        long later = System.currentTimeMillis() + 1200;
+        waitUntil("a while", () -> System.currentTimeMillis() > later);
+        assertTrue("stopped partway: " + part, part > 0 && part < 100 && findText(row(tRoot, "第1集 默认"), "暂停中") != null);
+        assertEquals(part, ((ProgressBar) row(tRoot, "第1集 默认").findViewById(R.id.pb_download)).getProgress());
+        tapRow(tRoot, "第1集 默认");
+        waitUntil("task row", () -> texts(row(tRoot, "第1集 默认")).containsAll(Arrays.asList("第1集 默认", "已完成", Utils.getPrintSize(4248))));
         waitUntil("finished", () -> texts(dRoot).containsAll(Arrays.asList("都市微光", "缓存完成  1个视频", "已完成")));
         assertEquals(100, ((ProgressBar) dRoot.findViewById(R.id.pb_download)).getProgress());
-        DownloadTask task = DownloadManager.getInstance().getTaskByMovieId(2).get(0);
         File file = new File(task.getFilePath());
-        assertEquals("the server's mp4, byte for byte", 4248, file.length());
+        assertArrayEquals("the server's mp4, byte for byte, across the pause",
+                java.nio.file.Files.readAllBytes(new File("stubs/server/data/media/video/sample.mp4").toPath()), java.nio.file.Files.readAllBytes(file.toPath()));
 
         // The same episode again is refused.
         ShadowToast.reset();
@@ -141,11 +162,7 @@ public class DownloadJobsTest {
         waitUntil("refusal", () -> "已存在缓存列表中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, LitePal.findAll(DefaultDownloadTask.class).size());
 
-        // The movie's tasks; a finished one plays offline.
-        tapRow(dRoot, "都市微光");
-        DownloadTaskActivity tasks = next(DownloadTaskActivity.class);
-        View tRoot = tasks.getWindow().getDecorView();
-        waitUntil("task row", () -> texts(tRoot).containsAll(Arrays.asList("第1集 默认", "已完成", Utils.getPrintSize(4248))));
+        // A finished task plays offline.
         tapRow(tRoot, "第1集 默认");
         PlayLocalActivity local = next(PlayLocalActivity.class);
         assertEquals(file.getPath(), PlayManager.getInstance().getCurrentUrl());
