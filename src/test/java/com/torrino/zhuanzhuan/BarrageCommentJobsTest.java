@@ -30,7 +30,6 @@ import com.torrino.zhuanzhuan.ui.activity.MainActivity;
 import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
 import com.torrino.zhuanzhuan.ui.fragmet.PlayDetailFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +62,7 @@ public class BarrageCommentJobsTest {
     @Before
     public void log() {
         ShadowLog.stream = System.out;
-        // ButterKnife drops a tap until the main looper has run after the previous one; an earlier
-        // test may have ended before it ran.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.enableTaps();
         // The preferences stand-in outlives a test: start from the barrage defaults.
         for (String key : new String[]{"KEY_BARRAGE_SIZE", "KEY_BARRAGE_ALPHA", "KEY_BARRAGE_SPEED", "KEY_BARRAGE_DISPLAY"}) {
             SPUtils.getInstance().remove(key);

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.leibown.base.http.RetrofitManager;
 import com.leibown.base.manager.UserManager;
@@ -69,12 +68,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesAndPointsJobsTest {
 
-    /** ButterKnife's click debounce is re-enabled by a posted runnable that a test's end may drop. */
     @Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+    public void clicksEnabled() {
+        TestSupport.enableTaps();
     }
 
     static HttpService api() {
@@ -186,9 +182,9 @@ public class MessagesAndPointsJobsTest {
         findText(popup().getContentView(), "编辑").performClick();
         row(rv, update).performClick();
         root.findViewById(R.id.tv_delete).performClick();
-        waitUntil("deleted", () -> !texts(root).contains(update));
+        // The list reloads after the delete: wait for the reloaded rows, not just the gap.
+        waitUntil("deleted", () -> !texts(root).contains(update) && findText(root, "积分商城上新：免广告次数可用积分兑换。") != null);
         assertEquals(0, unread().getWatching_num());
-        assertNotNull(findText(root, "积分商城上新：免广告次数可用积分兑换。"));
 
         // The fans category lists the follow and marks it read.
         root.findViewById(R.id.cl_fans).performClick();

@@ -121,11 +121,17 @@ public final class TestSupport {
         return main;
     }
 
+    /**
+     * ButterKnife drops a tap until the main looper re-enables taps; a test that ended before that
+     * leaves them off for the next one.
+     */
+    public static void enableTaps() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** Logs in by taps on the login screen, with the code the server's SMS stand-in logged. */
     public static void login(String phone) {
-        // ButterKnife drops a tap until the main looper re-enables taps; a test that ended before
-        // that leaves them off for the next one.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        enableTaps();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
