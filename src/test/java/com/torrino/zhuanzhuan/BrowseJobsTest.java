@@ -365,12 +365,15 @@ public class BrowseJobsTest {
         tap((RecyclerView) row(options, 0).findViewById(R.id.rv_list), "香港");
         waitUntil("香港", () -> names(adapter(grid).getData()).equals(Arrays.asList("春日来信")));
         tap((RecyclerView) row(options, 0).findViewById(R.id.rv_list), "全部地区");
+        waitUntil("全部地区", () -> adapter(grid).getData().size() == 4);
         tap((RecyclerView) row(options, 1).findViewById(R.id.rv_list), "悬疑");
         waitUntil("悬疑", () -> names(adapter(grid).getData()).equals(Arrays.asList("迷雾追踪")));
         tap((RecyclerView) row(options, 1).findViewById(R.id.rv_list), "全部类型");
+        waitUntil("全部类型", () -> adapter(grid).getData().size() == 4);
         tap((RecyclerView) row(options, 2).findViewById(R.id.rv_list), "2023");
         waitUntil("2023", () -> names(adapter(grid).getData()).equals(Arrays.asList("都市微光")));
         tap((RecyclerView) row(options, 2).findViewById(R.id.rv_list), "全部年代");
+        waitUntil("全部年代", () -> adapter(grid).getData().size() == 4);
         tap((RecyclerView) row(options, 3).findViewById(R.id.rv_list), "最多收藏");
         waitUntil("by collects", () -> names(adapter(grid).getData()).equals(Arrays.asList("迷雾追踪", "长河落日", "都市微光", "春日来信")));
 

@@ -63,6 +63,8 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            // A frame has passed: ButterKnife's tap guard is open again, as on a device.
+            enableTaps();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -135,8 +137,10 @@ public final class TestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        // A phone that logged in before has an old code: wait for the new one.
+        String oldCode = smsCode(phone);
         login.findViewById(R.id.tv_get_code).performClick();
-        waitUntil("SMS code", () -> smsCode(phone) != null);
+        waitUntil("SMS code", () -> smsCode(phone) != null && !smsCode(phone).equals(oldCode));
         ((EditText) login.findViewById(R.id.et_code)).setText(smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         waitUntil("login", login::isFinishing);
