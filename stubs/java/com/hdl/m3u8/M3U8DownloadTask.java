@@ -227,8 +227,11 @@ public class M3U8DownloadTask {
                     }
                     s.length = out.length();
                     final long size = s.length;
-                    final int cur = done.incrementAndGet();
-                    post(j, () -> listener.onDownloading(size, total, cur));
+                    // Counted and posted under one lock, so the reports arrive in order.
+                    synchronized (done) {
+                        final int cur = done.incrementAndGet();
+                        post(j, () -> listener.onDownloading(size, total, cur));
+                    }
                     return null;
                 }));
             }

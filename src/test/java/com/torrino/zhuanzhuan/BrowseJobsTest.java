@@ -275,6 +275,9 @@ public class BrowseJobsTest {
         HashSet<String> channel = new HashSet<>(Arrays.asList("迷雾追踪", "长河落日", "都市微光", "春日来信"));
         assertEquals(channel, new HashSet<>(rowTexts(newest, R.id.tv_title)));
         assertEquals(channel, new HashSet<>(rowTexts(hot, R.id.tv_title)));
+        ViewGroup lists = (ViewGroup) newest.getParent();
+        assertTrue(texts(lists.getChildAt(lists.indexOfChild(newest) - 1)).contains("最新热播"));
+        assertTrue(texts(lists.getChildAt(lists.indexOfChild(hot) - 1)).contains("热门推荐"));
         Banner<?, ?> banner = tv.getView().findViewById(R.id.banner);
         waitUntil("channel banner", () -> banner.getRealCount() == 1);
         row((RecyclerView) banner.getViewPager2().getChildAt(0), banner.getCurrentItem()).performClick();

@@ -210,5 +210,9 @@ public class DownloadJobsTest {
         assertEquals(1, rows.size());
         assertEquals(DownloadTask.DOWNLOAD_COMPLETE, rows.get(0).getDownloadStatus());
         assertEquals("three segments merged", 3 * 2256, new File(rows.get(0).getFilePath()).length());
+        tapRow(dRoot, "春日来信");
+        View tRoot = next(DownloadTaskActivity.class).getWindow().getDecorView();
+        waitUntil("task row", () -> texts(row(tRoot, "已完成")).contains(Utils.getPrintSize(3 * 2256)));
+        assertEquals(100, ((ProgressBar) row(tRoot, "已完成").findViewById(R.id.pb_download)).getProgress());
     }
 }

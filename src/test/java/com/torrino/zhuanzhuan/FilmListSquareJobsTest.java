@@ -450,6 +450,10 @@ public class FilmListSquareJobsTest {
         comment("同感34");
         waitUntil("reply under its comment", () -> has(rowWith(rv, "这部真的好看，已追！"), "同感34"));
         assertTrue(!has(row(rv, 1), "同感34"));
+        RecyclerView replies = rowWith(rv, "这部真的好看，已追！").findViewById(R.id.rv_child_comments);
+        rowWith(replies, "同感34").findViewById(R.id.tv_replay).performClick();
+        comment("我也同感34");
+        waitUntil("reply to the reply", () -> has(rowWith(rv, "这部真的好看，已追！"), "我也同感34"));
 
         View liked = rowWith(rv, "这部真的好看，已追！");
         int zan = Integer.parseInt(text(liked, R.id.zan_num));
@@ -468,7 +472,7 @@ public class FilmListSquareJobsTest {
         RecyclerView rv2 = list(root(again), R.id.rv_list);
         waitUntil("kept reply and like", () -> has(rowWith(rv2, "这部真的好看，已追！"), "同感34")
                 && rowWith(rv2, "这部真的好看，已追！").findViewById(R.id.iv_zan).isSelected());
-        seen(root(again), "剧情好紧凑34");
+        seen(root(again), "剧情好紧凑34", "全部回复（" + (n + 1) + "）");
     }
 
     /** Creating a list refuses a missing title, description or movie; tags: none empty, at most five. */

@@ -312,6 +312,7 @@ public class MessagesAndPointsJobsTest {
         assertTrue(share instanceof ShareInviteDialog);
         assertEquals("我的邀请码：" + code + "\n扫码下载，一起追剧", ((TextView) share.findViewById(R.id.tv_invite_code)).getText().toString());
         assertNotNull(((ImageView) share.findViewById(R.id.iv_invite_qr)).getDrawable());
+        waitUntil("poster picture", () -> ((ImageView) share.findViewById(R.id.iv_invite_poster)).getDrawable() != null);
         share.findViewById(R.id.tv_invite_close).performClick();
         idle();
         invite.findViewById(R.id.tv_invite_history).performClick();

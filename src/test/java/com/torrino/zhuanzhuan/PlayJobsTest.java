@@ -344,6 +344,10 @@ public class PlayJobsTest {
         click(shot);
         waitUntil("saved", () -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertSavedToGallery(play);
+        int saved = shadowOf(play.getContentResolver()).getInsertStatements().size();
+        click(play.findViewById(R.id.iv_more));
+        tap(play.getWindow().getDecorView(), "截图");
+        waitUntil("saved from 更多", () -> shadowOf(play.getContentResolver()).getInsertStatements().size() > saved);
     }
 
     /** Job 25: a problem with the current episode is reported from the detail's 反馈. */

@@ -39,6 +39,9 @@ public class M3DownloadTask extends DownloadTask {
         @Override
         public void onSuccess() {
             downloadStatus = DOWNLOAD_COMPLETE;
+            // The finished size and full progress are recorded here, as for an mp4 task.
+            currentProgress = 1;
+            totalSize = (int) new File(getFilePath()).length();
             upDataDB();
         }
 

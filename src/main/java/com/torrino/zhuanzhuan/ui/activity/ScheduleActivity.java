@@ -129,8 +129,10 @@ public class ScheduleActivity extends HDBaseActivity {
                     Calendar lastMonth = Calendar.getInstance();
                     lastMonth.add(Calendar.MONTH, -1);
                     date += lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+                } else if (date > DateUtil.getNowDaysOfMonth()) {
+                    date -= DateUtil.getNowDaysOfMonth();
                 }
-                helper.setText(R.id.tv_date, "" + (date > DateUtil.getNowDaysOfMonth() ? date - DateUtil.getNowDaysOfMonth() : date));
+                helper.setText(R.id.tv_date, "" + date);
                 if (helper.getLayoutPosition() == index) {
                     helper.setText(R.id.tv_date, "今");
                 }

@@ -91,6 +91,7 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHol
                 // adding to that list and rebinding the parent row shows the new entries.
                 CommentsAdapter commentsAdapter = new CommentsAdapter(true);
                 commentsAdapter.setParentAdapter(this);
+                commentsAdapter.setDynamic(isDynamic);
                 commentsAdapter.setNewData(reply_list);
                 rv_child_comments.setAdapter(commentsAdapter);
                 ViewGroup.LayoutParams layoutParams = iv_avatar.getLayoutParams();

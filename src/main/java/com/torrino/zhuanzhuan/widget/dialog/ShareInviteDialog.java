@@ -81,14 +81,11 @@ public class ShareInviteDialog extends Dialog implements View.OnClickListener {
         ivQr.setImageBitmap(QrCodeUtils.getQrCode());
 
         // The config holds the poster image and the share url; the QR code is redrawn once the
-        // url is known.
+        // url is known. A cached config answers at once, before the dialog counts as showing.
         if (activity instanceof LifecycleProvider) {
             SystemConfigUtils.getSystemConfig((LifecycleProvider) activity, new CallBack<SystemConfigEntity>() {
                 @Override
                 public void onCallBack(SystemConfigEntity entity) {
-                    if (!isShowing()) {
-                        return;
-                    }
                     if (!TextUtils.isEmpty(entity.getShare_img())) {
                         GlideUtils.showImageView(getContext(), entity.getShare_img(), ivPoster);
                     }
