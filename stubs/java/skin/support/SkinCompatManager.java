@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import skin.support.app.SkinActivityLifecycle;
 import skin.support.content.res.SkinCompatResources;
 import skin.support.utils.SkinPreference;
 import skin.support.widget.SkinCompatSupportable;
@@ -17,8 +18,8 @@ import skin.support.widget.SkinCompatSupportable;
 /**
  * Loads and restores skins. Only built-in skins are supported: loadSkin("night",
  * SKIN_LOADER_STRATEGY_BUILD_IN) makes skin-aware lookups use the app's X_night resources. The
- * skin name is persisted; loadSkin() restores it at start. Registered views are re-skinned on
- * every change.
+ * skin name is persisted; loadSkin() restores it at start. Registered views (and, after
+ * withoutActivity, every inflated view) are re-skinned on every change.
  */
 public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
@@ -51,8 +52,11 @@ public class SkinCompatManager {
         return sInstance;
     }
 
+    /** Also makes every view inflated in every activity follow the skin (SkinActivityLifecycle). */
     public static SkinCompatManager withoutActivity(Application application) {
-        return init(application);
+        SkinCompatManager manager = init(application);
+        SkinActivityLifecycle.init(application);
+        return manager;
     }
 
     /** Initialises itself from the application context when init was not called. */

@@ -102,6 +102,8 @@ public class SettingsJobsTest {
         ThemeSettingActivity theme = next(ThemeSettingActivity.class);
         View tabs = main.findViewById(R.id.ll_tab);
         assertEquals(Color.WHITE, colour(tabs));
+        TextView row = settings.findViewById(R.id.item_user_info).findViewById(R.id.tv_hiv_title);
+        assertEquals(Color.parseColor("#333333"), row.getCurrentTextColor());
 
         // An open ranking screen's unselected tabs follow the skin too.
         View rank = Robolectric.buildActivity(RankActivity.class).setup().get().getWindow().getDecorView();
@@ -113,11 +115,16 @@ public class SettingsJobsTest {
         assertEquals("night", SkinPreference.getInstance().getSkinName());
         assertEquals(Color.parseColor("#FF17181A"), colour(tabs));
         assertEquals(Color.BLACK, colour(settings.getContentView()));
+        // The settings screen opened before the switch follows it; one opened after starts in it.
+        assertEquals(Color.WHITE, row.getCurrentTextColor());
+        SettingActivity later = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(Color.WHITE, ((TextView) later.findViewById(R.id.item_edit_phone).findViewById(R.id.tv_hiv_title)).getCurrentTextColor());
 
         // Following the system: the (day) system mode now, then the system's later changes.
         ((RadioButton) theme.findViewById(R.id.rb_theme_system)).performClick();
         assertTrue(SkinUtils.isDefaultSkin);
         assertEquals(Color.WHITE, colour(tabs));
+        assertEquals(Color.parseColor("#333333"), row.getCurrentTextColor());
         Configuration night = new Configuration(main.getResources().getConfiguration());
         night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
         main.onConfigurationChanged(night);
