@@ -1254,15 +1254,13 @@ public final class StandInServer {
     }
 
     private int countComments(String kind, int targetId) {
-        int n = 0;
-        for (JsonObject c : comments.values()) if (s(c, "kind").equals(kind) && i(c, "target_id") == targetId) n++;
-        return n;
+        return countComments(kind, targetId, true);
     }
 
-    /** A post's comments without their replies, as its page counts them. */
-    private int countTopComments(int dynamicId) {
+    /** Without replies: a post's comment_num, as its page counts them. */
+    private int countComments(String kind, int targetId, boolean withReplies) {
         int n = 0;
-        for (JsonObject c : comments.values()) if (s(c, "kind").equals("dynamic") && i(c, "target_id") == dynamicId && i(c, "parent_id") == 0) n++;
+        for (JsonObject c : comments.values()) if (s(c, "kind").equals(kind) && i(c, "target_id") == targetId && (withReplies || i(c, "parent_id") == 0)) n++;
         return n;
     }
 
@@ -1588,7 +1586,7 @@ public final class StandInServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : d.getAsJsonArray("movies_ids")) list.add(movies.get(e.getAsInt()));
         return obj("dynamic_id", i(d, "dynamic_id"), "user_id", i(d, "user_id"), "avatar", s(author, "avatar"), "nickname", s(author, "nickname"),
-                "content", s(d, "content"), "create_time", time(d), "comment_num", countTopComments(i(d, "dynamic_id")),
+                "content", s(d, "content"), "create_time", time(d), "comment_num", countComments("dynamic", i(d, "dynamic_id"), false),
                 "zan_num", i(d, "zan_num"), "is_zan", liked("dynamic", i(d, "dynamic_id"), uid) ? 1 : 0,
                 "is_follow", follows(uid, i(d, "user_id")) ? 1 : 0, "movies", toArray(moviesOut(list, uid)));
     }
