@@ -29,6 +29,7 @@ import com.torrino.zhuanzhuan.ui.activity.LoginActivity;
 import com.torrino.zhuanzhuan.ui.activity.MainActivity;
 import com.torrino.zhuanzhuan.ui.activity.PlayActivity;
 import com.torrino.zhuanzhuan.ui.fragmet.PlayDetailFragment;
+import com.torrino.zhuanzhuan.ui.fragmet.PlayFragment;
 
 
 import org.junit.After;
@@ -108,9 +109,13 @@ public class BarrageCommentJobsTest {
         }
     }
 
+    /** The detail page, one of the playback page's own (child) pages. */
     private View detail() {
         for (Fragment f : play.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof PlayDetailFragment) return f.getView();
+            if (!(f instanceof PlayFragment)) continue;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof PlayDetailFragment) return page.getView();
+            }
         }
         throw new AssertionError("no detail page");
     }

@@ -13,12 +13,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.litepal.LitePal;
 
 public class DownloadManager {
     private static final String TAG ="DownloadManager";
-    private List<DownloadTask> mDownloadTasks = new ArrayList<>();
+    // Copy-on-write, as init fills and prunes it on its own thread while screens read it.
+    private List<DownloadTask> mDownloadTasks = new CopyOnWriteArrayList<>();
 
     private DownloadManager() {
     }
@@ -43,9 +45,9 @@ public class DownloadManager {
             return false;
         }
 
-        // Digits are joined, not added: movie 12, episode 3, 0 successful downloads gives "1230",
-        // so 1230. A joined string beyond int range makes parseInt throw NumberFormatException.
-        int taskId = Integer.parseInt("" + moviesId + episodesId + successDownloadTimes);
+        // The three values are joined with a separator and hashed, so movie 12 episode 3 and
+        // movie 1 episode 23 get different ids, and large ids cannot overflow.
+        int taskId = ("" + moviesId + "_" + episodesId + "_" + successDownloadTimes).hashCode();
 
         // A matching taskId shows a toast and adds nothing, so one episode and count is never
         // queued twice.
@@ -96,8 +98,7 @@ public class DownloadManager {
                 List<M3DownloadTask> m3DownloadTask = LitePal.findAll(M3DownloadTask.class);
                 mDownloadTasks.addAll(defaultDownloadTask);
                 mDownloadTasks.addAll(m3DownloadTask);
-                // Loops over a copy because removing from mDownloadTasks while iterating it would
-                // throw ConcurrentModificationException.
+                // Loops over a copy, as tasks are removed from mDownloadTasks inside the loop.
                 List<DownloadTask> tasks = new ArrayList<>();
                 tasks.addAll(mDownloadTasks);
                 for (DownloadTask task : tasks) {

@@ -154,6 +154,13 @@ public class PlayManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<ListRoot<EpisodesEntity>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        // Kept so that clear() cancels a reply still on its way.
+                        getAllEpisodesDisposable = d;
+                    }
+
+                    @Override
                     public void onSuccess(Root<ListRoot<EpisodesEntity>> root) {
                         baseUrl = playersDTO.getContent();
                         episodesList = root.getData().getList();
@@ -232,8 +239,9 @@ public class PlayManager {
         if (position == currentPos && !isFroce) {
             return;
         }
-        // An index past the end tells listeners that no episode is prepared (null).
-        if (episodesList == null || episodesList.size() - 1 < position) {
+        // An index before the start (-1 before any episode) or past the end tells listeners that
+        // no episode is prepared (null).
+        if (episodesList == null || position < 0 || episodesList.size() - 1 < position) {
             for (OnPlayCallBack playBack : onPlayCallBacks) {
                 playBack.onEpisodePrepared(null);
             }
@@ -242,6 +250,10 @@ public class PlayManager {
         // Playback stops and currentPos moves before a placeholder is fetched, so the index is
         // already updated while the request is in flight.
         aliPlayer.stop();
+        // Watch time counts per episode, so moving to another one starts it again.
+        if (position != currentPos) {
+            realWatchTime = 0;
+        }
         currentPos = position;
         EpisodesEntity episodesDTO = episodesList.get(position);
         if (episodesDTO == null) {
@@ -253,6 +265,7 @@ public class PlayManager {
         if (episodesDTO.getEpisodes_id() == -1) {
             //未读取全部剧集
             PlayersDTO playersDTO = movieSourceList.get(movieSourcePos);
+            List<EpisodesEntity> requestedList = episodesList;
             RetrofitManager.getInstance().create(HttpService.class)
                     .getEpisodesDetail(Integer.parseInt(episodesDTO.getEpisodes_num()), playersDTO.getMovies_id(), playersDTO.getPlayers_id())
                     .subscribeOn(Schedulers.io())
@@ -262,7 +275,9 @@ public class PlayManager {
                         @Override
                         public void onSuccess(Root<EpisodesEntity> root) {
                             EpisodesEntity data = root.getData();
-                            if (data != null) {
+                            // A reply for an episode or list that the user has since left is
+                            // dropped.
+                            if (data != null && requestedList == episodesList && position == currentPos) {
                                 data.setEpisodes_name(data.getEpisodes_num());
                                 episodesList.remove(position);
                                 episodesList.add(position, data);
@@ -773,8 +788,8 @@ public class PlayManager {
     /**
      * This is debounced: each position update cancels the request still waiting and schedules a
      * new one 2 seconds later. Only the last update in a burst reaches the server. The id,
-     * position and total are copied now, so the request reports the values from this call.
-     * realWatchTime, however, is read when the timer fires.
+     * position, total and realWatchTime are copied now, so the request reports the values from
+     * this call, even when another episode has started by the time the timer fires.
      */
     private void updateUserHistory() {
         if (updateUserHistoryDisposable != null && !updateUserHistoryDisposable.isDisposed()) {
@@ -783,6 +798,7 @@ public class PlayManager {
         int userHistoryId = user_history_id;
         long cDuration = duration;
         long cTotalDuration = totalDuration;
+        long cRealWatchTime = realWatchTime;
         recordRealWatchTime();
         Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .flatMap(new Function<Long, ObservableSource<Root<List>>>() {
@@ -790,7 +806,7 @@ public class PlayManager {
                     public ObservableSource<Root<List>> apply(Long aLong) throws Exception {
                         return RetrofitManager.getInstance()
                                 .create(HttpService.class)
-                                .updateUserHistory(userHistoryId, cDuration / 1000, realWatchTime, cDuration >= cTotalDuration ? 1 : 0);
+                                .updateUserHistory(userHistoryId, cDuration / 1000, cRealWatchTime, cDuration >= cTotalDuration ? 1 : 0);
                     }
                 })
                 .subscribe(new HttpObserver<List>() {
@@ -820,13 +836,15 @@ public class PlayManager {
      * Each position update restarts a 2-second timeout, and the one-second counter is created only
      * if none is running. realWatchTime therefore goes up once a second while position updates
      * keep arriving less than 2 seconds apart. When updates stop for 2 seconds, the timeout
-     * disposes the counter and sets it to null, so the next update starts a fresh one.
+     * disposes the counter and sets it to null, so the next update starts a fresh one. Both
+     * callbacks run on the main thread, where position updates and clear() run too.
      */
     private void recordRealWatchTime() {
         if (timeOutSubscribe != null && !timeOutSubscribe.isDisposed()) {
             timeOutSubscribe.dispose();
         }
         timeOutSubscribe = Observable.timer(2000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -838,6 +856,7 @@ public class PlayManager {
                 });
         if (realWatchTimeSubscribe == null) {
             realWatchTimeSubscribe = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

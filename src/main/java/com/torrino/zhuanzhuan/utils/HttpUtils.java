@@ -66,6 +66,8 @@ public class HttpUtils {
 
             @Override
             public void onError(Throwable e) {
+                // A file that cannot be compressed fails the upload, so the caller hears of it.
+                observer.onError(e);
             }
         }).launch();
     }

@@ -563,8 +563,11 @@ public class HDPlayer extends RelativeLayout {
 
     public void destroy() {
         // Unregisters from the shared PlayManager instance so it stops calling back into this view
-        // once it is destroyed.
+        // once it is destroyed. The auto-hide timer stops too, so it no longer re-arms.
         PlayManager.getInstance().removePlayCallBack(onPlayCallBack);
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
         platControlEpisodes.destroy();
         platControlMore.destroy();
         platControlClarity.destroy();

@@ -74,10 +74,10 @@ public class PlayBarrageSendView extends BaseControlView {
         });
 
         // getEmojis returns null, not an empty array, when the asset is missing, unparsable or
-        // empty.
+        // empty; the row then stays empty.
         String[] emojis = getEmojis();
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < emojis.length; i++) {
+        for (int i = 0; emojis != null && i < emojis.length; i++) {
             builder.append(emojis[i]);
         }
         tvEmoji.setText(builder.toString());

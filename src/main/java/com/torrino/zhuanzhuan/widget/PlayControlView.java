@@ -87,8 +87,8 @@ public class PlayControlView extends RelativeLayout {
      */
     private       long                   currentDuration   = 0;
     /**
-     * Speed to restore after a fast-forward hold. -1 means not captured yet; once captured it is
-     * never reset in this class.
+     * Speed to restore after a fast-forward hold. -1 means not captured yet; it is captured at the
+     * start of each hold and reset when the hold ends.
      */
     private       float                  currentPlaySpeed  = -1F;
     private       View.OnClickListener   onClickListener;
@@ -113,7 +113,7 @@ public class PlayControlView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only down, move and up are handled. Any other action, including cancel, is ignored.
+        // Only down, move, up and cancel are handled; a cancelled sequence ends as an up does.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 status = STATUS_EMPTY;
@@ -160,6 +160,7 @@ public class PlayControlView extends RelativeLayout {
                 touchMove(transX, transY);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touchUp();
                 Log.e("leibown", "=================================");
                 break;
@@ -199,14 +200,13 @@ public class PlayControlView extends RelativeLayout {
         if (currentBrightness == -1) {
             currentBrightness = getScreenBrightness();
         }
-        // int += float truncates after adding: 120 plus a 150 px upward offset gives 121.5, stored
-        // as 121. Each move adds the whole offset from the down point again.
-        currentBrightness += -transY / 100;
-        currentBrightness = Math.max(currentBrightness, 0);
-        currentBrightness = Math.min(currentBrightness, 255);
-        Log.e("leibown", "亮度设置：" + currentBrightness);
-        setWindowBrightness(currentBrightness);
-        pbLight.setProgress(currentBrightness);
+        // The baseline stays fixed during the drag, as for the volume, so the result follows the
+        // total offset: 120 and a 150 px upward offset give 121.5, truncated to 121. touchUp keeps
+        // the result as the next baseline.
+        int brightness = Math.min(Math.max((int) (currentBrightness + -transY / 100), 0), 255);
+        Log.e("leibown", "亮度设置：" + brightness);
+        setWindowBrightness(brightness);
+        pbLight.setProgress(brightness);
     }
 
     /**
@@ -257,7 +257,10 @@ public class PlayControlView extends RelativeLayout {
                         if (onClickListener != null) {
                             onClickListener.onClick(PlayControlView.this);
                         }
-                        status = STATUS_EMPTY;
+                        // A gesture begun since the tap keeps its status.
+                        if (status == STATUS_CLICK) {
+                            status = STATUS_EMPTY;
+                        }
                     }
                 });
             }
@@ -269,6 +272,7 @@ public class PlayControlView extends RelativeLayout {
                     currentVoice = 0;
                     break;
                 case STATUS_LIGHT:
+                    currentBrightness = pbLight.getProgress();
                     break;
                 case STATUS_SEEK_TO:
                     // seekToPosition stored this tag as a Long in the same move that set this
@@ -282,6 +286,7 @@ public class PlayControlView extends RelativeLayout {
                     PlayManager.getInstance().setPlaySpeed(currentPlaySpeed);
                     break;
             }
+            currentPlaySpeed = -1F;
         }
         llLight.setVisibility(GONE);
         llVoice.setVisibility(GONE);
@@ -337,8 +342,8 @@ public class PlayControlView extends RelativeLayout {
                             } else {
                                 status = STATUS_BACKWARD;
                             }
-                            // Captured before the first speed change, so it holds the speed from
-                            // before any hold.
+                            // Captured before this hold's first speed change, so it holds the
+                            // speed the user chose.
                             if (currentPlaySpeed == -1F) {
                                 currentPlaySpeed = PlayManager.getInstance().getPlaySpeed();
                             }

@@ -244,7 +244,7 @@ public class PlayPermissionView extends LinearLayoutCompat {
         dialogUtils.showProgress(getContext());
         dealTimeOut();
         if (mSjmAdRewardVideo != null) {//展示激励广告
-            mSjmAdRewardVideo.setUserId("自身应用当前的userid");
+            mSjmAdRewardVideo.setUserId(String.valueOf(UserManager.get().getUserId()));
             mSjmAdRewardVideo.setRewardName("积分奖励");
             mSjmAdRewardVideo.setRewardAmount(1);
             mSjmAdRewardVideo.setExtra("extStr");
@@ -268,6 +268,8 @@ public class PlayPermissionView extends LinearLayoutCompat {
                     public void accept(Long aLong) throws Exception {
                         Log.e("appdev", "dealTimeOut:");
                         isTimeOut = true;
+                        // The ad's progress dialog closes here too, as play() may not play at once.
+                        dialogUtils.dismissProgress();
                         play();
                     }
                 });

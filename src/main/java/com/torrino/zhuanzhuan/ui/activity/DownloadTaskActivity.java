@@ -203,8 +203,7 @@ public class DownloadTaskActivity extends HDBaseActivity {
     }
 
     /**
-     * Only removes the selected tasks from the manager. Their rows disappear when the next poll
-     * tick reloads the list.
+     * Removes the selected tasks from the manager, then reloads the list and its footer at once.
      */
     private void delete() {
         List<DownloadTask> data = baseQuickAdapter.getData();
@@ -213,6 +212,8 @@ public class DownloadTaskActivity extends HDBaseActivity {
                 DownloadManager.getInstance().remove(downloadTask);
             }
         }
+        baseQuickAdapter.setNewData(DownloadManager.getInstance().getTaskByMovieId(movieId));
+        notifyCheckChanged();
     }
 
     /**

@@ -191,6 +191,8 @@ public class FilmListDetailActivity extends BaseActivity {
             return;
         }
 
+        // Tags of an earlier load are dropped, so each shows once.
+        llTag.removeAllViews();
         for(int i = 0; i < sheet.getLabels().size(); i++){
             TextView textView = (TextView) View.inflate(this, R.layout.layout_tag, null);
             textView.setText(sheet.getLabels().get(i));
@@ -268,6 +270,11 @@ public class FilmListDetailActivity extends BaseActivity {
                         // The like state follows the message text, and the shown count moves by
                         // one in the direction of the new state.
                         ivLike.setSelected(TextUtils.equals(response.getMsg(), "点赞成功"));
+                        // Before the sheet detail has loaded there is no count to move; the
+                        // detail brings the server's count when it arrives.
+                        if (sheet == null) {
+                            return;
+                        }
                         if (TextUtils.equals(response.getMsg(), "点赞成功")) {
                             sheet.setZan_num(sheet.getZan_num() + 1);
                         } else {

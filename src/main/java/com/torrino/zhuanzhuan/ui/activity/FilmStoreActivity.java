@@ -291,9 +291,15 @@ public class FilmStoreActivity extends HDBaseActivity {
                         if (channelEntities != null && !channelEntities.isEmpty()) {
                             ChannelEntity channelEntity = channelEntities.get(0);
                             try {
-                                if (channel_id != -1)
+                                if (channel_id != -1) {
                                     currentChannelId = channel_id;
-                                else
+                                    // The option rows follow the passed channel.
+                                    for (int i = 0; i < channelEntities.size(); i++) {
+                                        if (channelEntities.get(i).getChannel_id() == channel_id) {
+                                            currentIndex = i;
+                                        }
+                                    }
+                                } else
                                     currentChannelId = channelEntity.getChannel_id();
 
                                 // These titles are replaced when getCurrentLists resets the
@@ -306,6 +312,10 @@ public class FilmStoreActivity extends HDBaseActivity {
                             }
                         }
 
+                        // With no channels there are no rows to build.
+                        if (channelEntities == null || channelEntities.isEmpty()) {
+                            return;
+                        }
                         initFilters();
                     }
                 });

@@ -61,6 +61,8 @@ public class ImagePickerActivity extends BaseActivity {
                             getPicFromAlbm();
                         } else {
                             ToastUtils.show("获取相机权限失败");
+                            // Nothing can be picked: the caller gets no result.
+                            finish();
                         }
                     }
 

@@ -51,6 +51,7 @@ public class LoginActivity extends HDBaseActivity {
     ProtocolView protocolView;
     private SystemConfigEntity mSystemConfigEntity;
     private int countDown;
+    private Disposable countDownDisposable;
 
     @Override
     protected void initViews() {
@@ -174,7 +175,7 @@ public class LoginActivity extends HDBaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countDownDisposable = d;
                     }
 
                     @Override
@@ -194,6 +195,15 @@ public class LoginActivity extends HDBaseActivity {
                         tvGetCode.setClickable(true);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, before its views are unbound.
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override

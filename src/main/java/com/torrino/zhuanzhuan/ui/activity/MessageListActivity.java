@@ -302,6 +302,10 @@ public class MessageListActivity extends HDBaseActivity {
                 sb.append(messageEntity.getMessage_id());
             }
         }
+        // Nothing selected sends no request either.
+        if (TextUtils.isEmpty(sb)) {
+            return;
+        }
         RetrofitManager.getInstance().create(HttpService.class).delMessage(sb.toString())
                 .compose(ProgressTransformer.applyProgressBar(this)).compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<List>(this) {

@@ -81,7 +81,8 @@ public class PlayActivity extends HDBaseActivity {
 
     private SimplePlayCallBack onPlayCallBack;
     /**
-     * Captured once in initViews and used as the player height in landscape.
+     * The screen's short side, captured once in initViews and used as the player height in
+     * landscape.
      */
     private int screenWidth;
     /**
@@ -101,9 +102,9 @@ public class PlayActivity extends HDBaseActivity {
         hideActionBar();
         setStatusBarBackgroundColor(Color.BLACK);
         restoreStatusBarMode();
-        // Read in the starting orientation. If the activity starts in portrait at 1080 px wide,
-        // the later landscape player height is 1080.
-        screenWidth = DisplayUtil.getScreenWidth(this);
+        // The screen's short side, whichever orientation the activity starts in: on a 1080x2340
+        // screen the later landscape player height is 1080.
+        screenWidth = Math.min(DisplayUtil.getScreenWidth(this), getResources().getDisplayMetrics().heightPixels);
 
         movies_id = getIntent().getIntExtra("movies_id", 0);
         episodes_id = getIntent().getIntExtra("episodes_id", 0);
@@ -155,6 +156,11 @@ public class PlayActivity extends HDBaseActivity {
                     for (int i = 0; i < itemList.size(); i++) {
                         if (itemList.get(i).getEpisodes_id() == episodes_id) {
                             PlayManager.getInstance().prepareEpisode(i);
+                            // With no watch time there is no seek to wait for: the request is
+                            // applied here.
+                            if (watch_time == 0) {
+                                episodes_id = 0;
+                            }
                             return;
                         }
                     }
@@ -168,7 +174,7 @@ public class PlayActivity extends HDBaseActivity {
             public void onPlayEpisodesChanged(int newPos) {
                 Log.e("leibown", "onPlayEpisodesChanged:" + newPos);
                 // The seek happens once, on the first episode change after a requested episode. If
-                // watch_time is 0, episodes_id is not cleared here.
+                // watch_time is 0, episodes_id was already cleared when the episode was chosen.
                 if (episodes_id != 0 && watch_time != 0) {//有指定看某一集 并且有快进时间
                     PlayManager.getInstance().seekTo(watch_time * 1000);
                     episodes_id = 0;//清除epi_id

@@ -248,6 +248,10 @@ public class SearchActivity extends HDBaseActivity {
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>() {
                     @Override
                     public void onSuccess(Root<ListRoot<MovieEntity>> root) {
+                        // A reply for text the box no longer holds is dropped.
+                        if (!TextUtils.equals(keywods, etSearch.getText().toString())) {
+                            return;
+                        }
                         keywordsAdapter.setNewData(root.getData().getList());
                     }
                 });

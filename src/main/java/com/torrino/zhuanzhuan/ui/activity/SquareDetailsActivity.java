@@ -123,8 +123,7 @@ public class SquareDetailsActivity extends HDBaseActivity {
 
             @Override
             protected void onReRequest() {
-                // Re-request reloads the detail, not only comments, because requestData needs
-                // dynamicEntity.
+                // Re-request reloads the detail, not only comments.
                 loadData();
             }
         });
@@ -171,9 +170,8 @@ public class SquareDetailsActivity extends HDBaseActivity {
                         toUserId = dynamicEntity.getUser_id();
                         tvAttention.setText(dynamicEntity.getIs_follow() == 1 ? "取消关注" : "关注");
                         tvTitle.setText(dynamicEntity.getNickname());
-                        // Comments are requested only after the detail arrives, because
-                        // requestData reads dynamicEntity. The page is reset so a reload starts
-                        // from page 1.
+                        // Comments are requested once the detail arrives. The page is reset so a
+                        // reload starts from page 1.
                         page = 1;
                         requestData(true);
                     }
@@ -181,10 +179,10 @@ public class SquareDetailsActivity extends HDBaseActivity {
     }
 
     private void requestData(boolean isRefresh) {
-        // Requests pages of 10 comments. Refresh and load-more must not run before dynamicEntity
-        // is set.
+        // Requests pages of 10 comments of the post this screen was opened for, so refresh and
+        // load-more work before the detail has arrived too.
         RetrofitManager.getInstance().create(HttpService.class)
-                .getDynamicCommentList(page, 10, dynamicEntity.getDynamic_id())
+                .getDynamicCommentList(page, 10, dynamic_id)
                 .compose(new HttpTransformer<ListRoot<CommentEntity>>(this))
                 .subscribe(new HttpObserver<ListRoot<CommentEntity>>(isRefresh, page, rvList, commentsAdapter) {
                     @Override
@@ -213,8 +211,11 @@ public class SquareDetailsActivity extends HDBaseActivity {
                         // The new comment goes to the top, and the count is bumped locally instead
                         // of reloading, so a count of 4 becomes 5.
                         commentsAdapter.addData(0, comment);
-                        dynamicEntity.setComment_num(dynamicEntity.getComment_num() + 1);
-                        tv_comment_num.setText("全部回复（" + dynamicEntity.getComment_num() + "）");
+                        // Without the detail there is no count yet; the detail brings it.
+                        if (dynamicEntity != null) {
+                            dynamicEntity.setComment_num(dynamicEntity.getComment_num() + 1);
+                            tv_comment_num.setText("全部回复（" + dynamicEntity.getComment_num() + "）");
+                        }
                         rvList.getRecyclerView().scrollToPosition(0);
                     }
                 });

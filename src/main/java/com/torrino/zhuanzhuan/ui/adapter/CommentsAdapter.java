@@ -92,6 +92,7 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHol
                 CommentsAdapter commentsAdapter = new CommentsAdapter(true);
                 commentsAdapter.setParentAdapter(this);
                 commentsAdapter.setDynamic(isDynamic);
+                commentsAdapter.setCommentReportConfigs(commentReportConfigs);
                 commentsAdapter.setNewData(reply_list);
                 rv_child_comments.setAdapter(commentsAdapter);
                 ViewGroup.LayoutParams layoutParams = iv_avatar.getLayoutParams();

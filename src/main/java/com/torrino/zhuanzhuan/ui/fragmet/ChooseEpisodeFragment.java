@@ -135,6 +135,9 @@ public class ChooseEpisodeFragment extends HDBaseFragment {
         if (episodesList.size() <= 50) {
             llCount.setVisibility(View.GONE);
             List<EpisodesEntity> arrayList1 = new ArrayList<>(episodesList);
+            if (isReverse) {
+                Collections.reverse(arrayList1);
+            }
             movieCountAdapter.setNewData(arrayList1);
         } else {
             llCount.setVisibility(View.VISIBLE);

@@ -50,6 +50,10 @@ public class HelpFragment extends HDBaseFragment {
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_content, item.getAnswer());
                 ImageView ivArrow = helper.getView(R.id.iv_arrow);
+                // Each bind starts collapsed, so a recycled row does not show another item open.
+                helper.itemView.setTag(false);
+                ivArrow.setImageResource(R.drawable.arrow_gray_down);
+                helper.setGone(R.id.tv_content, false);
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

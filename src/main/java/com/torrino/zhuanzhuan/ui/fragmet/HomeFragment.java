@@ -45,6 +45,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -88,8 +89,8 @@ public class HomeFragment extends HDBaseFragment {
      */
     private void initTabs(ArrayList<String> tabsCache) {
 
-        // Whatever channel sits at this position gets HomeChildFragment, even after reordering.
-        // Every other position gets a HomeItemFragment for its channel id.
+        // The channel at this position of tabs (the local "精选") gets HomeChildFragment wherever a
+        // reorder puts it. Every other channel gets a HomeItemFragment for its channel id.
         int indexAlls = 0;
         ctabs = new ChannelEntity[tabs.length];
         if (tabsCache != null && !tabsCache.isEmpty() && tabsCache.size() == tabs.length) {
@@ -107,6 +108,11 @@ public class HomeFragment extends HDBaseFragment {
                 ctabs[i] = tabs[i];
             }
         }
+        // A cached name that the server no longer has (a renamed channel) leaves a gap, so the
+        // server order is used instead.
+        if (Arrays.asList(ctabs).contains(null)) {
+            ctabs = tabs.clone();
+        }
 
         // Set up the indicator colors before the adapter so the first tab is drawn with the right
         // colors.
@@ -118,7 +124,7 @@ public class HomeFragment extends HDBaseFragment {
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < ctabs.length; i++) {
             titles[i] = ctabs[i].getChannel_name();
-            if (i == indexAlls) {
+            if (ctabs[i] == tabs[indexAlls]) {
                 fragments.add(HomeChildFragment.newInstance());
             } else {
                 fragments.add(HomeItemFragment.newInstance(ctabs[i].getChannel_id()));

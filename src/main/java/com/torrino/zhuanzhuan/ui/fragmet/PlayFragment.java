@@ -110,7 +110,7 @@ public class PlayFragment extends HDBaseFragment implements OnMovieDetailsChange
         fragments.add(playDetailFragment);
         fragments.add(playDiscussFragment);
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(tabPlay, vpPlay);
-        indicatorViewPager.setAdapter(new PageIndicatorAdapter(getFragmentManager(),fragments,tabs));
+        indicatorViewPager.setAdapter(new PageIndicatorAdapter(getChildFragmentManager(),fragments,tabs));
     }
 
     private void setUpColorBar() {

@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * @desc 管理器负责弹幕数据的获取，缓存。
  */
@@ -36,6 +38,11 @@ public class BarrageDelegate {
     private long currentInterval = -1;
     private SimplePlayCallBack onPlayCallBack;
     private OnBarrageChangedListener onBarrageChangedListener;
+    /**
+     * The barrage request in flight. A new episode or bucket cancels it, so a late reply is
+     * neither cached nor shown.
+     */
+    private Disposable requestDisposable;
 
     public interface OnBarrageChangedListener {
         void onBarrageChanged(List<BarrageEntity> barrages);
@@ -53,6 +60,7 @@ public class BarrageDelegate {
             public void onEpisodePrepared(EpisodesEntity data) {
                 currentInterval = -1;
                 map.clear();
+                cancelRequest();
             }
 
             @Override
@@ -74,6 +82,7 @@ public class BarrageDelegate {
                 if (duration30interval == currentInterval)
                     return;
                 currentInterval = duration30interval;
+                cancelRequest();
                 Log.e("appdebug", "currentInterval:" + currentInterval);
                 List<BarrageEntity> currentBarrages = map.get(currentInterval);
                 // An empty cached list counts as not loaded, so a bucket that returned nothing is
@@ -93,13 +102,19 @@ public class BarrageDelegate {
     private void requestBarrage(int episodes_id, int movies_id, int players_id) {
         // The range is in seconds, so bucket 2 sends "60,90".
         String position = currentInterval * 30 + "," + (currentInterval + 1) * 30;
-        // Captures the bucket at request time, so a late response is stored under the bucket it
-        // was requested for.
+        // Captures the bucket at request time, so the response is stored under the bucket it was
+        // requested for.
         long interval = currentInterval;
         RetrofitManager.getInstance().create(HttpService.class)
                 .getMoviesBarrageList(episodes_id, movies_id, players_id, position)
                 .compose(new HttpTransformer<>(activity))
                 .subscribe(new HttpObserver<ListRoot<BarrageEntity>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        requestDisposable = d;
+                    }
+
                     @Override
                     public void onSuccess(Root<ListRoot<BarrageEntity>> root) {
                         List<BarrageEntity> barrages = map.get(interval);
@@ -114,6 +129,12 @@ public class BarrageDelegate {
                         notifyBarrageChanged(barrages);
                     }
                 });
+    }
+
+    private void cancelRequest() {
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
+        }
     }
 
     public void clear() {

@@ -33,7 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,12 +207,15 @@ public class BarrageView extends FrameLayout {
 
     /**
      * Walks backwards because removeView shifts later indexes. Only barrages, identified by the
-     * animator tag, are removed, so the pop stays attached.
+     * animator tag, are removed, so the pop stays attached. Each animator is stopped without its
+     * end listener, so the view goes back to the cache once, here.
      */
     private void clearAllBarrage() {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View childAt = getChildAt(i);
             if (childAt.getTag() instanceof ValueAnimator) {
+                ((ValueAnimator) childAt.getTag()).removeAllListeners();
+                ((ValueAnimator) childAt.getTag()).cancel();
                 removeView(childAt);
                 childAt.setTag(null);
                 put((TextView) childAt);
@@ -310,9 +312,9 @@ public class BarrageView extends FrameLayout {
         // isEnable starts false, so barrages stay hidden until setBarrageEnable(true).
         textView.setVisibility(isEnable ? VISIBLE : GONE);
 
-        // Text measuring and placement run on the computation scheduler. The animator and addView
-        // run back on the main thread.
-        Observable.just(textView).observeOn(Schedulers.computation())
+        // Text measuring and placement are posted to the main thread, where the children they
+        // test are added and removed; the animator and addView follow there.
+        Observable.just(textView).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<TextView, TextView>() {
                     @Override
                     public TextView apply(TextView textView) throws Exception {
@@ -327,8 +329,9 @@ public class BarrageView extends FrameLayout {
                         Log.i(TAG, "=====================================");
                         textView.setX(x);
                         textView.setY(y);
-                        // end X of the scroll animation, read back in sendBarrage
-                        textView.setTag((float) -textWidth);
+                        // end X of the scroll animation, read back in sendBarrage: the text and
+                        // the view's horizontal padding are all past the left edge.
+                        textView.setTag((float) -(textWidth + textView.getPaddingLeft() + textView.getPaddingRight()));
                         return textView;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -342,12 +345,13 @@ public class BarrageView extends FrameLayout {
     }
 
     private void sendBarrage(final TextView textView) {
-        // Tapping resumes the barrage paused earlier, pauses this one, and attaches the pop only
-        // once. Positioning is posted so the pop content has been measured first.
+        // Tapping resumes the barrage paused earlier (unless playback paused them all), pauses
+        // this one, and attaches the pop only once. Positioning is posted so the pop content has
+        // been measured first.
         textView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (currentPauseTextView != null) {
+                if (currentPauseTextView != null && !isAllPause) {
                     ((ValueAnimator) currentPauseTextView.getTag()).resume();
                 }
 
@@ -373,7 +377,7 @@ public class BarrageView extends FrameLayout {
                 });
             }
         });
-        // Scrolls from the start X set on the worker thread to -textWidth, so the text leaves the
+        // Scrolls from the start X set before to minus the view's width, so the text leaves the
         // left edge completely. The tag must still hold that Float at this point.
         ValueAnimator valueAnimator = ObjectAnimator.ofFloat(textView.getX(), (float) textView.getTag());
         valueAnimator.setDuration(this.duration);
@@ -426,15 +430,15 @@ public class BarrageView extends FrameLayout {
                 result = random.nextInt(maxHeight / 4 * 3);
                 break;
             case 3://防碰撞
-                // Draws a new row and recurses for as long as the point hits an existing barrage.
+                // Draws new rows while the point hits an existing barrage, 20 times at most, so a
+                // crowded view keeps the last row drawn.
                 int textY = random.nextInt(maxHeight);
-                if (isAllInView(width, textY)) {
+                for (int i = 0; i < 20 && isAllInView(width, textY); i++) {
                     Log.i(TAG, "isAllInView:false");
-                    result = getTextY(width);
-                } else {
-                    Log.i(TAG, "isAllInView:true");
-                    result = textY;
+                    textY = random.nextInt(maxHeight);
                 }
+                Log.i(TAG, "isAllInView:true");
+                result = textY;
                 break;
             case 4://全屏
                 result = random.nextInt(maxHeight);

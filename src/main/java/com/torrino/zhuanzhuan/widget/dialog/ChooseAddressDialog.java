@@ -158,16 +158,19 @@ public class ChooseAddressDialog extends Dialog {
                                 placeEntities1.clear();
                                 placeEntities1.addAll(root.getData().getList());
                                 adapter.setNewData(placeEntities1);
-                                // The label shows the row at currentPos1. An empty list makes get
-                                // throw IndexOutOfBoundsException.
-                                tv1.setText(placeEntities1.get(currentPos1).getName());
+                                // The label shows the row at currentPos1; an empty list leaves it.
+                                if (!placeEntities1.isEmpty()) {
+                                    tv1.setText(placeEntities1.get(currentPos1).getName());
+                                }
                                 break;
                             case 2:
                                 placeEntities2.clear();
                                 placeEntities2.addAll(root.getData().getList());
                                 adapter.setNewData(placeEntities2);
                                 tv2.setVisibility(View.VISIBLE);
-                                tv2.setText(placeEntities2.get(currentPos2).getName());
+                                if (!placeEntities2.isEmpty()) {
+                                    tv2.setText(placeEntities2.get(currentPos2).getName());
+                                }
                                 break;
                             case 3:
                                 placeEntities3.clear();

@@ -330,9 +330,9 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
     }
 
     private void notifyListChanged(MovieEntity movieEntity) {
-        // At 100 or more entries, every call returns here before anything is added, removed or
-        // redrawn.
-        if(movieEntities.size()>=100){
+        // At 100 or more entries, a call that would add returns here before anything is added or
+        // redrawn; tapping a selected movie still removes it.
+        if(movieEntities.size()>=100 && (movieEntity == null || indexOf(movieEntity) == -1)){
             return;
         }
         // In single mode, the selection is emptied first. Tapping the already-selected movie then
