@@ -310,7 +310,7 @@ public class PlayManager {
      * @param position
      */
     public void play(int position) {
-        if (episodesList == null || episodesList.size() - 1 < position) {
+        if (episodesList == null || position < 0 || episodesList.size() - 1 < position) {
             return;
         }
         currentPos = position;
@@ -902,7 +902,7 @@ public class PlayManager {
      * @param callBack
      */
     public void getDownloadUrl(int currentPos, int currentClarity, CallBack<String> callBack) {
-        if (episodesList == null || episodesList.size() - 1 < currentPos) {
+        if (episodesList == null || currentPos < 0 || episodesList.size() - 1 < currentPos) {
             return;
         }
         getDownloadUrl(episodesList.get(currentPos), currentClarity, callBack);
