@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -135,12 +136,26 @@ public class AccountJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** As TestSupport.next, but hands back the screen's controller, to end the screen as Android would. */
+    private static <T extends Activity> ActivityController<T> nextScreen(Class<T> cls) {
+        Intent[] intent = new Intent[1];
+        waitUntil("start of " + cls.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                intent[0] = i;
+            }
+            return intent[0] != null;
+        });
+        return Robolectric.buildActivity(cls, intent[0]).setup();
+    }
+
     @Test
     public void job1_loginFromMineTabWithSmsCode() {
         String phone = "13800100001";
         MainActivity main = startApp();
         tap(mineTab(main).findViewById(R.id.ll_mine_header));
-        LoginActivity login = next(LoginActivity.class);
+        ActivityController<LoginActivity> loginScreen = nextScreen(LoginActivity.class);
+        LoginActivity login = loginScreen.get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         tap(login.findViewById(R.id.tv_get_code));
         assertEquals("请先阅读协议并勾选勾选框", toast());
@@ -166,6 +181,11 @@ public class AccountJobsTest {
         clock.advanceTimeBy(59, TimeUnit.SECONDS);
         waitUntil("countdown end", () -> "获取验证码".equals(text(login, R.id.tv_get_code)));
         assertTrue(login.findViewById(R.id.tv_get_code).isClickable());
+        // A second code: the login below comes within its countdown.
+        tap(login.findViewById(R.id.tv_get_code));
+        waitUntil("second countdown", () -> !login.findViewById(R.id.tv_get_code).isClickable());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        waitUntil("59 again", () -> "59".equals(text(login, R.id.tv_get_code)));
 
         tap(login.findViewById(R.id.tv_login));
         assertEquals("验证码不能为空", toast());
@@ -173,6 +193,11 @@ public class AccountJobsTest {
         tap(login.findViewById(R.id.tv_login));
         waitUntil("login", login::isFinishing);
         assertEquals("登录成功", toast());
+        // Android destroys the finished screen: its countdown ends with it.
+        loginScreen.pause().stop().destroy();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no ticks after destroy", "59", text(login, R.id.tv_get_code));
         waitUntil("name on 我的", () -> ("用户" + phone.substring(7)).equals(text(main, R.id.tv_mine_name)));
         assertEquals("0", text(main, R.id.tv_mine_fans_num));
     }

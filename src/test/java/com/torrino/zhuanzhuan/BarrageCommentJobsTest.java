@@ -298,6 +298,10 @@ public class BarrageCommentJobsTest {
         press(activity.findViewById(R.id.display_seekbar), KeyEvent.KEYCODE_DPAD_LEFT, 2);
         assertEquals("[12, 快, " + opacity + "%, 1/4屏]", settingLabels(activity));
 
+        // A seek into the next 30 s and straight back: the reply for the bucket left must not
+        // wipe the barrages still to come in this one.
+        PlayManager.getInstance().seekTo(35000);
+        PlayManager.getInstance().seekTo(1000);
         playTo(4500);
         TextView later = barrage("主角出场！");
         View area = activity.findViewById(R.id.barrage_view);
@@ -315,6 +319,31 @@ public class BarrageCommentJobsTest {
         assertEquals(sp(12), first.getTextSize(), 0.5f);
         assertEquals(opacity / 100f, first.getAlpha(), 0.001f);
         assertEquals(8000, ((android.animation.ValueAnimator) first.getTag()).getDuration());
+        // A seek (as the seek bar does) stops the barrages flying, not only takes them off.
+        android.animation.ValueAnimator flying = (android.animation.ValueAnimator) first.getTag();
+        PlayManager.getInstance().seekTo(40000);
+        assertNull(first.getParent());
+        assertFalse("a barrage taken off by the seek still scrolls", flying.isRunning());
+        closeMovie();
+    }
+
+    /** Job 12: barrages asked for an episode just left are not shown on the episode chosen instead. */
+    @Test
+    public void switchEpisodeDropsBarragesOfTheOldOne() {
+        main = startApp();
+        login("13800125039");
+        PlayActivity activity = openMovie();
+        startPlaying(activity.getWindow().getDecorView());
+        // Episode 1's first barrages are asked for, and episode 2 is chosen before they arrive.
+        PlayManager.getInstance().seekTo(1000);
+        PlayManager.getInstance().prepareEpisode(1);
+        startPlaying(activity.getWindow().getDecorView());
+        assertEquals(1, PlayManager.getInstance().getCurrentPos());
+        playTo(7000);
+        View area = activity.findViewById(R.id.barrage_view);
+        for (String old : new String[]{"来了来了", "画面好美", "主角出场！"}) {
+            assertNull(old + " of episode 1 shown on episode 2: " + texts(area), findText(area, old));
+        }
         closeMovie();
     }
 
@@ -352,6 +381,48 @@ public class BarrageCommentJobsTest {
         playTo(500);
         assertEquals(Color.parseColor("#FF4D4F"), barrage("好看" + emoji).getCurrentTextColor());
         closeMovie();
+    }
+
+    /**
+     * Job 13: in the no-overlap area, barrages sent one after another all fly, also once every row
+     * at the right edge is taken.
+     */
+    @Test
+    public void crowdOfBarragesInTheNoOverlapArea() {
+        main = startApp();
+        login("13800125026");
+        PlayActivity activity = openMovie();
+        startPlaying(activity.getWindow().getDecorView());
+        landscape();
+        click(activity.findViewById(R.id.iv_danmu_setting));
+        press(activity.findViewById(R.id.display_seekbar), KeyEvent.KEYCODE_DPAD_RIGHT, 1);
+        press(activity.findViewById(R.id.speed_seekbar), KeyEvent.KEYCODE_DPAD_LEFT, 2);
+        assertEquals("[11, 极慢, 100%, 不重叠]", settingLabels(activity));
+        ViewGroup area = activity.findViewById(R.id.barrage_view);
+        // More barrages than the area has rows for, sent before the first ones leave the right
+        // edge: the last ones find no free row.
+        for (int i = 0; i < 36; i++) {
+            String text = i + "66666666666666666666666666666666";
+            // Taps without click()'s settle time, which would move the barrages on.
+            enableTaps();
+            activity.findViewById(R.id.tv_barrage).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.et_barrage)).setText(text);
+            enableTaps();
+            d.findViewById(R.id.tv_send).performClick();
+            flies(area, text);
+        }
+        closeMovie();
+    }
+
+    /** Waits for a sent barrage in short steps, so the ones flying move little meanwhile. */
+    private static void flies(View area, String text) {
+        long end = System.currentTimeMillis() + 20000;
+        while (findText(area, text) == null) {
+            assertTrue("barrage " + text + " never flew", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4));
+            sleep(4);
+        }
     }
 
     /** Job 14: tap a barrage, like and unlike it, copy it, report it. */

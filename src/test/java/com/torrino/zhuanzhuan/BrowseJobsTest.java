@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.leibown.base.widget.swipe.SwipeRecyclerView;
 import com.leibown.base.http.RetrofitManager;
+import com.leibown.base.utils.SPUtils;
 import com.torrino.zhuanzhuan.entity.EpisodesEntity;
 import com.torrino.zhuanzhuan.entity.MovieEntity;
 import com.torrino.zhuanzhuan.http.HttpService;
@@ -45,6 +46,7 @@ import com.torrino.zhuanzhuan.ui.activity.RankActivity;
 import com.torrino.zhuanzhuan.ui.activity.ScheduleActivity;
 import com.torrino.zhuanzhuan.ui.fragmet.HomeChildFragment;
 import com.torrino.zhuanzhuan.ui.fragmet.HomeItemFragment;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.youth.banner.Banner;
 
 import com.torrino.zhuanzhuan.ui.activity.AskMovieActivity;
@@ -321,6 +323,22 @@ public class BrowseJobsTest {
 
         MainActivity again = home().get();
         waitUntil("order kept", () -> tabs(again, R.id.tab_home).equals(Arrays.asList("精选", "动漫", "电视剧", "电影", "综艺")));
+
+        // An order saved before the server renamed a channel (same count, one name gone): the server's order shows.
+        SPUtils.getInstance().put("channels", "[\"精选\",\"卡通\",\"电视剧\",\"电影\",\"综艺\"]");
+        try {
+            // (Home is shown once its tabs are built: the stand-in tab bar, laid out empty, re-posts itself forever.)
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent start = started();
+            assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+            ActivityController<MainActivity> renamed = Robolectric.buildActivity(MainActivity.class, start).create().start().postCreate(null).resume();
+            ScrollIndicatorView bar = renamed.get().findViewById(R.id.tab_home);
+            waitUntil("home tabs", () -> bar.getIndicatorAdapter() != null && bar.getIndicatorAdapter().getCount() == 5);
+            renamed.visible();
+            assertEquals(Arrays.asList("精选", "电视剧", "电影", "综艺", "动漫"), tabs(renamed.get(), R.id.tab_home));
+        } finally {
+            SPUtils.getInstance().remove("channels");
+        }
     }
 
     /** Job 6: the last-watched banner resumes the saved episode on its saved source. */

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The rules job 21 rests on: a task's status and progress steps, and the restore at start. */
@@ -62,6 +63,26 @@ public class DownloadRulesTest {
         assertEquals(DownloadTask.DOWNLOAD_COMPLETE, LitePal.where("taskId = ?", "41").find(M3DownloadTask.class).get(0).getDownloadStatus());
         steps.onError(new RuntimeException());
         assertEquals(DownloadTask.DOWNLOAD_ERROR, LitePal.where("taskId = ?", "41").find(M3DownloadTask.class).get(0).getDownloadStatus());
+    }
+
+    @Test
+    public void movie1Episode23AndMovie12Episode3AreTwoTasks() {
+        DownloadManager manager = DownloadManager.getInstance();
+        List<DownloadTask> before = new ArrayList<>(manager.getTaskByMovieId(1));
+        before.addAll(manager.getTaskByMovieId(12));
+        try {
+            assertTrue(manager.download("http://127.0.0.1:9/1_23.mp4", 1, "m1", "", "第23集", 23, "标清", 0));
+            assertTrue("not a duplicate of movie 1 episode 23",
+                    manager.download("http://127.0.0.1:9/12_3.mp4", 12, "m12", "", "第3集", 3, "标清", 0));
+            assertEquals(1, manager.getTaskByMovieId(12).size());
+        } finally {
+            List<DownloadTask> added = new ArrayList<>(manager.getTaskByMovieId(1));
+            added.addAll(manager.getTaskByMovieId(12));
+            added.removeAll(before);
+            for (DownloadTask task : added) {
+                manager.remove(task);
+            }
+        }
     }
 
     @Test

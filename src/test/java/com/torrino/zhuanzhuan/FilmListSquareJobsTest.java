@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrino.zhuanzhuan.manager.ActivityJumpManager;
 import com.torrino.zhuanzhuan.ui.activity.CreateFilmListActivity;
 import com.torrino.zhuanzhuan.ui.activity.FilmListActivity;
 import com.torrino.zhuanzhuan.ui.activity.FilmListDetailActivity;
@@ -233,6 +234,19 @@ public class FilmListSquareJobsTest {
             idle();
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.5f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger swipes the list up and lets go. */
+    private static void swipeUp(RecyclerView rv) {
+        float x = rv.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 700, 0));
+        for (int i = 1; i <= 10; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 700 - 50 * i, 0));
+            idle();
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -466,6 +480,12 @@ public class FilmListSquareJobsTest {
         Dialog report = dialog(CommentReportDialog.class);
         rowWith(list(root(report), R.id.rv_list), "垃圾广告").performClick();
         waitToast("举报成功，我们会尽快处理");
+        // A reply under a comment is reported with the same reasons.
+        rowWith((RecyclerView) rowWith(rv, "这部真的好看，已追！").findViewById(R.id.rv_child_comments), "同感34").performClick();
+        click(root(dialog(CommentChooseDialog.class)), R.id.tv_jubao);
+        Dialog replyReport = dialog(CommentReportDialog.class);
+        rowWith(list(root(replyReport), R.id.rv_list), "人身攻击").performClick();
+        waitUntil("reply reported", () -> !replyReport.isShowing());
 
         rowWith(square(main, 2), D1).performClick();
         SquareDetailsActivity again = next(SquareDetailsActivity.class);
@@ -473,6 +493,18 @@ public class FilmListSquareJobsTest {
         waitUntil("kept reply and like", () -> has(rowWith(rv2, "这部真的好看，已追！"), "同感34")
                 && rowWith(rv2, "这部真的好看，已追！").findViewById(R.id.iv_zan).isSelected());
         seen(root(again), "剧情好紧凑34", "全部回复（" + (n + 1) + "）");
+    }
+
+    /** A post the server does not have: swiping its page up still asks for its comments, without the detail. */
+    @Test
+    public void dynamicDetailThatFailedStillLoadsComments() {
+        MainActivity main = startApp();
+        ActivityJumpManager.startSquareDetailsActivity(main, 99999);
+        SquareDetailsActivity details = next(SquareDetailsActivity.class);
+        waitToast("动态不存在");
+        ShadowToast.reset();
+        swipeUp(list(root(details), R.id.rv_list));
+        waitToast("动态不存在");
     }
 
     /** Creating a list refuses a missing title, description or movie; tags: none empty, at most five. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,6 +86,11 @@ public class PlayJobsTest {
         View root = main.getWindow().getDecorView();
         waitUntil(name + " on home", () -> findText(root, name) != null);
         tap(root, name);
+        return startedPlayer();
+    }
+
+    /** Creates the PlayActivity the app has just started, as Android would. */
+    ActivityController<PlayActivity> startedPlayer() {
         final Intent[] intent = new Intent[1];
         waitUntil("start of PlayActivity", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -399,5 +405,82 @@ public class PlayJobsTest {
         assertNotEquals(3, pm().getCurrentState());
         tap(gate, "退出");
         assertTrue(play.isFinishing());
+    }
+
+    /** Picks this source in the 换源 dialog and waits for its episode list. */
+    static void changeSource(View root, String source) {
+        java.util.List<?> before = pm().getEpisodesList();
+        tap(root, "换源");
+        waitUntil("sources", () -> findText(dialogRoot(), source) != null);
+        tap(dialogRoot(), source);
+        waitUntil("episodes of " + source, () -> pm().getEpisodesList() != before);
+    }
+
+    /** A history link opens the player at an episode; a source change afterwards neither fails nor jumps back to it. */
+    @Test
+    public void historyLinkThenSourceChange() {
+        MainActivity main = startAsGuest();
+        // a link to an episode the source no longer has: nothing is prepared; a source change then prepares nothing either
+        com.torrino.zhuanzhuan.manager.ActivityJumpManager.startPlayActivity(main, 1, 1, 99999, 0);
+        ActivityController<PlayActivity> c = startedPlayer();
+        View root = c.get().getWindow().getDecorView();
+        waitUntil("episodes", () -> pm().getEpisodesList() != null && findText(root, "换源") != null);
+        int episode2 = pm().getEpisodesList().get(1).getEpisodes_id();
+        ShadowLog.clear();
+        changeSource(root, "高清线路");
+        assertTrue(ShadowLog.getLogsForTag("HttpObserver").toString(),
+                ShadowLog.getLogsForTag("HttpObserver").stream().noneMatch(l -> l.throwable != null));
+        c.pause().stop().destroy();
+
+        // a link to episode 2 with no watch time; the user moves on to episode 4, then reloads the source
+        com.torrino.zhuanzhuan.manager.ActivityJumpManager.startPlayActivity(main, 1, 1, episode2, 0);
+        PlayActivity play = startedPlayer().get();
+        View root2 = play.getWindow().getDecorView();
+        waitUntil("gate", () -> findText(root2, "观看广告") != null);
+        tap(root2, "观看广告");
+        waitPlaying(1);
+        tap(root2, "第4集");
+        waitPlaying(3);
+        changeSource(root2, "极速线路");
+        assertEquals("the episode the user moved on to stays", 3, pm().getCurrentPos());
+        waitPlaying(3);
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The player's touch layer: a cancelled fast-forward hold puts the speed back; a brightness drag follows its total offset. */
+    @Test
+    public void playerTouchGestures() {
+        PlayActivity play = playFirstEpisode(startAsGuest());
+        View control = play.findViewById(R.id.play_control_view);
+        float w = control.getWidth();
+        float h = control.getHeight();
+        assertTrue("laid out", w > 0 && h > 0);
+        float speed = pm().getPlaySpeed();
+        touch(control, MotionEvent.ACTION_DOWN, w * 3 / 4, h / 2);
+        try {
+            waitUntil("fast-forward hold", () -> pm().getPlaySpeed() == 3F);
+            touch(control, MotionEvent.ACTION_CANCEL, w * 3 / 4, h / 2);
+            watch(1500);
+            assertEquals("speed after a cancelled hold", speed, pm().getPlaySpeed(), 0F);
+        } finally {
+            // should the cancel not end the hold, the lift does: the speed is not left at 3 for later tests
+            touch(control, MotionEvent.ACTION_UP, w * 3 / 4, h / 2);
+        }
+
+        // one upward drag of 500 px on the left half: the brightness goes up by 5 from where it was
+        int base = android.provider.Settings.System.getInt(play.getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 125);
+        touch(control, MotionEvent.ACTION_DOWN, w / 4, h / 2);
+        for (int dy : new int[]{150, 300, 500}) {
+            touch(control, MotionEvent.ACTION_MOVE, w / 4, h / 2 - dy);
+        }
+        touch(control, MotionEvent.ACTION_UP, w / 4, h / 2 - 500);
+        assertEquals("brightness after one drag", base + 5, ((android.widget.ProgressBar) play.findViewById(R.id.pb_light)).getProgress());
+        assertEquals((base + 5) / 255F, play.getWindow().getAttributes().screenBrightness, 0.001F);
     }
 }

@@ -35,9 +35,11 @@ import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.leibown.base.manager.UserManager;
+import com.leibown.base.widget.swipe.SwipeRecyclerView;
 import com.torrino.zhuanzhuan.ui.activity.AboutUsActivity;
 import com.torrino.zhuanzhuan.ui.activity.HelpAndFeedBackActivity;
 import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
@@ -52,6 +54,7 @@ import com.torrino.zhuanzhuan.utils.SettingConfigsUtils;
 import com.torrino.zhuanzhuan.utils.SkinUtils;
 import com.torrino.zhuanzhuan.widget.HorizontalItemView;
 import com.torrino.zhuanzhuan.widget.dialog.UpdateDialog;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -66,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import skin.support.utils.SkinPreference;
 
@@ -234,6 +238,15 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         first.performClick();
         assertEquals(View.GONE, answer.getVisibility());
+        // Pull to refresh with an answer open: the rows come back collapsed.
+        first.performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        pullToRefresh(help.findViewById(R.id.rv_list));
+        row(rv, "");
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View r = rv.getChildAt(i).findViewById(R.id.tv_content);
+            assertTrue("row " + i + " collapsed", r == null || r.getVisibility() == View.GONE);
+        }
 
         // Feedback: pick an image (album → crop → compress → upload), then send.
         shadowOf(help.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -255,6 +268,21 @@ public class SettingsJobsTest {
         waitUntil("uploaded image", () -> images.getChildCount() > 0 && images.getChildAt(0).getTag() instanceof String);
         assertTrue(((String) images.getChildAt(0).getTag()).contains("/upload/"));
 
+        // A second image whose cropped file is gone before the upload (the cache was cleared):
+        // the failure shows and no image is added.
+        int shown = images.getChildCount();
+        help.findViewById(R.id.iv_add).performClick();
+        ImagePickerActivity picker2 = next(ImagePickerActivity.class);
+        Intent pick2 = shadowOf(picker2).getNextStartedActivityForResult().intent;
+        shadowOf(picker2).receiveResult(pick2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop2 = shadowOf(picker2).getNextStartedActivityForResult().intent;
+        UCropActivity cropper2 = Robolectric.buildActivity(UCropActivity.class, crop2).setup().get();
+        waitUntil("crop", cropper2::isFinishing);
+        assertTrue(new File(UCrop.getOutput(shadowOf(cropper2).getResultIntent()).getPath()).delete());
+        shadowOf(picker2).receiveResult(crop2, shadowOf(cropper2).getResultCode(), shadowOf(cropper2).getResultIntent());
+        waitUntil("upload failure shown", () -> "网络错误，请检查网络".equals(toast()));
+        assertEquals(shown, images.getChildCount());
+
         help.findViewById(R.id.tv_confirm).performClick();
         assertEquals("还未输入问题内容", toast());
         ((EditText) help.findViewById(R.id.et_content)).setText("播放时偶尔卡顿");
@@ -266,6 +294,14 @@ public class SettingsJobsTest {
         help.findViewById(R.id.tv_confirm).performClick();
         waitUntil("sent", help::isFinishing);
         assertEquals("感谢你的反馈", toast());
+    }
+
+    /** The user pulls the list down and lets go: the refresh spinner runs until the reload ends. */
+    private static void pullToRefresh(SwipeRecyclerView list) {
+        SwipeRefreshLayout layout = list.getStatusViewContainer().getRefreshLayout();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        waitUntil("refreshed", () -> !layout.isRefreshing());
     }
 
     static void tapSpan(TextView tv, String text) {
