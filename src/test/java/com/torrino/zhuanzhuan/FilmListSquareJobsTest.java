@@ -395,7 +395,8 @@ public class FilmListSquareJobsTest {
         findText(root(main), "推荐").performClick();
         rowWith(recommend, D2).performClick();
         SquareDetailsActivity details = next(SquareDetailsActivity.class);
-        seen(root(details), "关注");
+        // The post has loaded (its author is known) before the follow.
+        seen(root(details), D2, "关注");
         click(root(details), R.id.tv_attention);
         waitToast("关注成功");
         assertEquals("取消关注", text(root(details), R.id.tv_attention));
