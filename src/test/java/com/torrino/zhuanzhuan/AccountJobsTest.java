@@ -2,6 +2,7 @@ package com.torrino.zhuanzhuan;
 
 import static com.torrino.zhuanzhuan.TestSupport.findText;
 import static com.torrino.zhuanzhuan.TestSupport.next;
+import static com.torrino.zhuanzhuan.TestSupport.nextScreen;
 import static com.torrino.zhuanzhuan.TestSupport.smsCode;
 import static com.torrino.zhuanzhuan.TestSupport.startApp;
 import static com.torrino.zhuanzhuan.TestSupport.texts;
@@ -134,19 +135,6 @@ public class AccountJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** As TestSupport.next, but hands back the screen's controller, to end the screen as Android would. */
-    private static <T extends Activity> ActivityController<T> nextScreen(Class<T> cls) {
-        Intent[] intent = new Intent[1];
-        waitUntil("start of " + cls.getSimpleName(), () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                intent[0] = i;
-            }
-            return intent[0] != null;
-        });
-        return Robolectric.buildActivity(cls, intent[0]).setup();
     }
 
     @Test

@@ -81,6 +81,11 @@ public final class TestSupport {
 
     /** Waits for the next activity the app starts and creates it, as Android would. */
     public static <T extends Activity> T next(Class<T> cls) {
+        return nextScreen(cls).get();
+    }
+
+    /** As next, but hands back the screen's controller, to end the screen as Android would. */
+    public static <T extends Activity> ActivityController<T> nextScreen(Class<T> cls) {
         final Intent[] intent = new Intent[1];
         waitUntil("start of " + cls.getSimpleName(), () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -89,8 +94,7 @@ public final class TestSupport {
             }
             return intent[0] != null;
         });
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent[0]).setup();
-        return controller.get();
+        return Robolectric.buildActivity(cls, intent[0]).setup();
     }
 
     /** The texts of the shown TextViews under a view, in tree order. */
