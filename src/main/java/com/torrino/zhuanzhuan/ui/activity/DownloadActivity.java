@@ -74,9 +74,9 @@ public class DownloadActivity extends HDBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click is ignored unless the group has a first task to take a movie id from.
-                List<DownloadTask> item1 = (List<DownloadTask>) adapter.getItem(position);
-                if (item1 != null && !item1.isEmpty()) {
-                    int movieId = item1.get(0).getMovieId();
+                List<DownloadTask> group = (List<DownloadTask>) adapter.getItem(position);
+                if (group != null && !group.isEmpty()) {
+                    int movieId = group.get(0).getMovieId();
                     ActivityJumpManager.starDownloadTaskActivity(DownloadActivity.this,movieId);
                 }
             }
@@ -105,16 +105,16 @@ public class DownloadActivity extends HDBaseActivity {
         String statusDesc = "";
         // Status 1 or higher means downloading, 0 paused, -1 finished and -2 failed. Any other
         // value leaves both texts without a status word.
-        if (status >= 1) {
+        if (status >= DownloadTask.DOWNLOAD_PREPARE) {
             builder.append("正在缓存");
             statusDesc = "缓存中";
-        } else if (status == 0) {
+        } else if (status == DownloadTask.DOWNLOAD_PAUSE) {
             builder.append("暂停缓存");
             statusDesc = "暂停中";
-        } else if (status == -1) {
+        } else if (status == DownloadTask.DOWNLOAD_COMPLETE) {
             builder.append("缓存完成");
             statusDesc = "已完成";
-        } else if (status == -2) {
+        } else if (status == DownloadTask.DOWNLOAD_ERROR) {
             statusDesc = "缓存异常";
             builder.append("缓存失败");
         }

@@ -110,17 +110,17 @@ public class DownloadTaskActivity extends HDBaseActivity {
                 helper.setVisible(R.id.tv_speed, false);
                 helper.setTextColor(R.id.tv_status, ContextCompat.getColor(DownloadTaskActivity.this,R.color.tColor_comment_name));
                 // status: >= 1 downloading, 0 paused, -1 finished, -2 failed
-                if (status >= 1) {
+                if (status >= DownloadTask.DOWNLOAD_PREPARE) {
                     tip = "缓存中：" + (int) (item.getCurrentProgress() * 100.0) + "%";
                     helper.setVisible(R.id.tv_speed, true);
-                } else if (status == 0) {
+                } else if (status == DownloadTask.DOWNLOAD_PAUSE) {
                     tip = "暂停中";
-                } else if (status == -1) {
+                } else if (status == DownloadTask.DOWNLOAD_COMPLETE) {
                     helper.setVisible(R.id.tv_speed, true);
                     // Finished tasks reuse the speed view to show the total file size.
                     helper.setText(R.id.tv_speed, Utils.getPrintSize(item.getTotalSize()));
                     tip = "已完成";
-                } else if (status == -2) {
+                } else if (status == DownloadTask.DOWNLOAD_ERROR) {
                     helper.setTextColor(R.id.tv_status, Color.parseColor("#D85A50"));
                     tip = "缓存异常";
                 }
@@ -147,22 +147,22 @@ public class DownloadTaskActivity extends HDBaseActivity {
                     int downloadStatus = item.getDownloadStatus();
                     // failed or paused tasks restart, running ones pause, finished ones play
                     switch (downloadStatus) {
-                        case -2:
+                        case DownloadTask.DOWNLOAD_ERROR:
                             item.start();
                             break;
-                        case 0:
+                        case DownloadTask.DOWNLOAD_PAUSE:
                             item.start();
                             break;
-                        case 1:
+                        case DownloadTask.DOWNLOAD_PREPARE:
                             item.pause();
                             break;
-                        case 2:
+                        case DownloadTask.DOWNLOAD_START:
                             item.pause();
                             break;
-                        case 3:
+                        case DownloadTask.DOWNLOAD_PROGRESS:
                             item.pause();
                             break;
-                        case -1:
+                        case DownloadTask.DOWNLOAD_COMPLETE:
                             // The player title is the movie name and the episode name joined by a
                             // space.
                             ActivityJumpManager.startPlayLocalActivity(DownloadTaskActivity.this,item.getMovieName() + " " + item.getEpisodesName(),item.getFilePath());
@@ -245,6 +245,6 @@ public class DownloadTaskActivity extends HDBaseActivity {
         tvDelete.setTextColor(Color.parseColor(check == 0 ? "#B5B5B5" : "#D85A50"));
         // A view that is not clickable ignores taps even with a listener attached, so delete is
         // disabled while nothing is selected.
-        tvDelete.setClickable(check == 0 ? false : true);
+        tvDelete.setClickable(check != 0);
     }
 }
