@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import butterknife.BindView;
 
+import com.aliyun.player.IPlayer;
 import com.leibown.base.http.HttpObserver;
 import com.leibown.base.http.HttpTransformer;
 import com.leibown.base.http.RetrofitManager;
@@ -129,19 +130,19 @@ public class PlayActivity extends HDBaseActivity {
         onPlayCallBack = new SimplePlayCallBack() {
             @Override
             public void onPlayStatusChanged(int status) {
-                // only status 3 keeps the screen on
+                // only IPlayer.started keeps the screen on
                 switch (status) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case IPlayer.idle:
+                    case IPlayer.initalized:
+                    case IPlayer.prepared:
+                    case IPlayer.paused:
+                    case IPlayer.stopped:
+                    case IPlayer.completion:
+                    case IPlayer.error:
                         // Statuses outside 0 to 7 leave the flag as it was.
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
-                    case 3:
+                    case IPlayer.started:
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
                 }
@@ -363,7 +364,7 @@ public class PlayActivity extends HDBaseActivity {
                 .compose(new HttpTransformer<Long>(this))
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long o) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         showFragmentByIndex(3);
                     }
                 });

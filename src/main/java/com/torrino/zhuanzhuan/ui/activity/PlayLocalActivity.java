@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import butterknife.BindView;
 
+import com.aliyun.player.IPlayer;
 import com.leibown.base.utils.DisplayUtil;
 import com.torrino.zhuanzhuan.R;
 import com.torrino.zhuanzhuan.play.PlayManager;
@@ -57,18 +58,18 @@ public class PlayLocalActivity extends HDBaseActivity {
         onPlayCallBack = new SimplePlayCallBack() {
             @Override
             public void onPlayStatusChanged(int status) {
-                // only status 3 keeps the screen on
+                // only IPlayer.started keeps the screen on
                 switch (status) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case IPlayer.idle:
+                    case IPlayer.initalized:
+                    case IPlayer.prepared:
+                    case IPlayer.paused:
+                    case IPlayer.stopped:
+                    case IPlayer.completion:
+                    case IPlayer.error:
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
-                    case 3:
+                    case IPlayer.started:
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
                 }
