@@ -206,7 +206,7 @@ public class FilmListDetailActivity extends BaseActivity {
 
     private void requestData(final boolean isRefresh) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getUserSheetMovies(page, 10, sheetId)
+                .getUserSheetMovies(page, HttpObserver.PAGE_SIZE, sheetId)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRefresh, page, rvList, baseQuickAdapter) {
                     @Override

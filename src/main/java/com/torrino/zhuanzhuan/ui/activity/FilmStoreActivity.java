@@ -355,7 +355,7 @@ public class FilmStoreActivity extends HDBaseActivity {
             sort = 2;
 
         RetrofitManager.getInstance().create(HttpService.class)
-                .getMoviesList(page, 10, currentChannelId, districts, classify_names, years, String.valueOf(sort))
+                .getMoviesList(page, HttpObserver.PAGE_SIZE, currentChannelId, districts, classify_names, years, String.valueOf(sort))
                 .compose(new HttpTransformer<ListRoot<MovieEntity>>(this))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(showLoading, page, rvList, baseQuickAdapter) {
                     @Override

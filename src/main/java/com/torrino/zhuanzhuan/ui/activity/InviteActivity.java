@@ -101,7 +101,7 @@ public class InviteActivity extends HDBaseActivity {
     private void requestData(boolean isRefresh) {
         HttpService httpService = RetrofitManager.getInstance().create(HttpService.class);
         // Pages are fetched 10 items at a time.
-        httpService.getUserShare(page, 10)
+        httpService.getUserShare(page, HttpObserver.PAGE_SIZE)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<InviteEntity>>(isRefresh, page, rvList, baseQuickAdapter) {
                     @Override

@@ -144,7 +144,7 @@ public class MessageListActivity extends HDBaseActivity {
 
     private void requestData(boolean showAnim) {
         // Page size is fixed at 10.
-        RetrofitManager.getInstance().create(HttpService.class).getMessageList(page, 10, msg_type)
+        RetrofitManager.getInstance().create(HttpService.class).getMessageList(page, HttpObserver.PAGE_SIZE, msg_type)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<MessageEntity>>(showAnim, page, rvList, messageItemAdapter) {
                     @Override

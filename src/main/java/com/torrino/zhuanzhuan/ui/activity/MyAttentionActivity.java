@@ -126,10 +126,10 @@ public class MyAttentionActivity extends HDBaseActivity {
         switch (fromWhere) {
             case 6:
             case 8:
-                observable = RetrofitManager.getInstance().create(HttpService.class).getFansList(page,10,getIntent().getIntExtra("to_user_id",0));
+                observable = RetrofitManager.getInstance().create(HttpService.class).getFansList(page,HttpObserver.PAGE_SIZE,getIntent().getIntExtra("to_user_id",0));
                 break;
             default:
-                observable = RetrofitManager.getInstance().create(HttpService.class).getFollowList(page,10,getIntent().getIntExtra("to_user_id",0));
+                observable = RetrofitManager.getInstance().create(HttpService.class).getFollowList(page,HttpObserver.PAGE_SIZE,getIntent().getIntExtra("to_user_id",0));
                 break;
         }
         observable.compose(new HttpTransformer<>(this)).subscribe(new HttpObserver<ListRoot<FansEntity>>(isFirst, page, rvList, baseQuickAdapter) {

@@ -196,7 +196,7 @@ public class ScheduleActivity extends HDBaseActivity {
 
     private void requestData(boolean isShowPro) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getMoviesPlan(page, 10, checkIndex)
+                .getMoviesPlan(page, HttpObserver.PAGE_SIZE, checkIndex)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<MoviePlanEntity>>(isShowPro, page, rvList, baseQuickAdapter) {
                     @Override

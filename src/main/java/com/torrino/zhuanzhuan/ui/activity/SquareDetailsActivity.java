@@ -182,7 +182,7 @@ public class SquareDetailsActivity extends HDBaseActivity {
         // Requests pages of 10 comments of the post this screen was opened for, so refresh and
         // load-more work before the detail has arrived too.
         RetrofitManager.getInstance().create(HttpService.class)
-                .getDynamicCommentList(page, 10, dynamic_id)
+                .getDynamicCommentList(page, HttpObserver.PAGE_SIZE, dynamic_id)
                 .compose(new HttpTransformer<ListRoot<CommentEntity>>(this))
                 .subscribe(new HttpObserver<ListRoot<CommentEntity>>(isRefresh, page, rvList, commentsAdapter) {
                     @Override
