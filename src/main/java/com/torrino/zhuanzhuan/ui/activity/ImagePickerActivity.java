@@ -56,8 +56,8 @@ public class ImagePickerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             getPicFromAlbm();
                         } else {
                             ToastUtils.show("获取相机权限失败");
@@ -98,7 +98,7 @@ public class ImagePickerActivity extends BaseActivity {
                 .countable(true)
                 .maxSelectable(1)
                 .gridExpectedSize(
-                        (int) DisplayUtil.dip2px(this, 150))
+                        DisplayUtil.dip2px(this, 150))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new MyGlideEngine())
@@ -114,9 +114,9 @@ public class ImagePickerActivity extends BaseActivity {
             finish();
             return;
         }
-        // Request code 69 is treated as the crop result, and UCrop.getOutput reads the cropped
+        // UCrop.REQUEST_CROP is treated as the crop result, and UCrop.getOutput reads the cropped
         // file's URI from it.
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
             HttpUtils.uploadImage(ImagePickerActivity.this, resultUri.getPath(), new HttpObserver<SimpleEntity>() {
                 @Override
