@@ -3,7 +3,6 @@ package com.torrino.zhuanzhuan.ui.activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -52,7 +51,7 @@ public class DownloadActivity extends HDBaseActivity {
                     return;
                 }
                 DownloadTask downloadTask = item.get(0);
-                GlideUtils.showImageViewToRound(DownloadActivity.this,0, downloadTask.getMoviesCover(), (ImageView) helper.getView(R.id.iv_img),5);
+                GlideUtils.showImageViewToRound(DownloadActivity.this,0, downloadTask.getMoviesCover(), helper.getView(R.id.iv_img),5);
 
                 helper.setText(R.id.tv_title, downloadTask.getMovieName());
 

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -94,7 +93,7 @@ public class DownloadTaskActivity extends HDBaseActivity {
         baseQuickAdapter = new BaseQuickAdapter<DownloadTask, BaseViewHolder>(R.layout.layout_download_item) {
             @Override
             protected void convert(BaseViewHolder helper, DownloadTask item) {
-                GlideUtils.showImageViewToRound(DownloadTaskActivity.this, 0, item.getMoviesCover(), (ImageView) helper.getView(R.id.iv_img), 5);
+                GlideUtils.showImageViewToRound(DownloadTaskActivity.this, 0, item.getMoviesCover(), helper.getView(R.id.iv_img), 5);
                 helper.setText(R.id.tv_title, item.getMovieName());
                 helper.setText(R.id.tv_desc, item.getEpisodesName() + " " + item.getClarity());
                 helper.setVisible(R.id.v1, false);

@@ -74,7 +74,7 @@ public class FilmListActivity extends HDBaseActivity {
             @Override
             public void onTransition(View view, int position, float selectPercent) {
                 super.onTransition(view, position, selectPercent);
-                TextView textView = (TextView) getTextView(view, position);
+                TextView textView = getTextView(view, position);
                 // Only a fully selected tab, where the percent is exactly 1, turns bold. Any
                 // partial value resets it to normal, and the reset is skipped when the tab is
                 // already normal.

@@ -2,7 +2,6 @@ package com.torrino.zhuanzhuan.ui.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -86,7 +85,7 @@ public class FilmStoreActivity extends HDBaseActivity {
         (baseQuickAdapter = new BaseQuickAdapter<MovieEntity, BaseViewHolder>(R.layout.layout_film_store_item) {
             @Override
             protected void convert(BaseViewHolder helper, MovieEntity item) {
-                GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), (ImageView) helper.getView(R.id.iv_img), 5);
+                GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img), 5);
                 helper.setText(R.id.tv_title, item.getMovies_name());
                 helper.setText(R.id.tv_score, String.valueOf(item.getComment_score()));
                 helper.setText(R.id.tv_count, item.getContinu());

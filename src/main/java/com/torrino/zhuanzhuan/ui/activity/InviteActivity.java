@@ -1,7 +1,5 @@
 package com.torrino.zhuanzhuan.ui.activity;
 
-import android.widget.ImageView;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -57,7 +55,7 @@ public class InviteActivity extends HDBaseActivity {
                 GlideUtils.showImageViewToCircle(InviteActivity.this,
                         0,
                         item.getAvatar(),
-                        (ImageView) helper.getView(R.id.iv_avatar));
+                        helper.getView(R.id.iv_avatar));
 
                 helper.setText(R.id.tv_name, item.getNickname());
                 helper.setText(R.id.tv_time, item.getCreate_time());

@@ -1,7 +1,6 @@
 package com.torrino.zhuanzhuan.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -69,7 +68,7 @@ public class MyAttentionActivity extends HDBaseActivity {
         baseQuickAdapter = new BaseQuickAdapter<FansEntity, BaseViewHolder>(R.layout.layout_attention_item) {
             @Override
             protected void convert(BaseViewHolder helper, FansEntity item) {
-                GlideUtils.showImageViewToCircle(MyAttentionActivity.this, 0, item.getAvatar(), (ImageView) helper.getView(R.id.iv_img));
+                GlideUtils.showImageViewToCircle(MyAttentionActivity.this, 0, item.getAvatar(), helper.getView(R.id.iv_img));
                 helper.setText(R.id.tv_name, item.getNickname());
                 helper.setText(R.id.tv_fans, item.getFans_num() + "粉丝");
                 helper.setText(R.id.tv_desc, item.getSignature());

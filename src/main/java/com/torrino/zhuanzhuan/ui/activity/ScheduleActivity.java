@@ -3,7 +3,6 @@ package com.torrino.zhuanzhuan.ui.activity;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,7 +71,7 @@ public class ScheduleActivity extends HDBaseActivity {
                 if (movieEntityList != null && !movieEntityList.isEmpty()) {
                     MovieEntity m = movieEntityList.get(0);
                     GlideUtils.showImageViewToRound(ScheduleActivity.this, 0, m.getMovies_cover(),
-                            (ImageView) helper.getView(R.id.iv_img), 5);
+                            helper.getView(R.id.iv_img), 5);
                     helper.setText(R.id.tv_title, m.getMovies_name());
                     helper.setText(R.id.tv_second_title, "第" + m.getEpisodes_num() + "集");
                 }

@@ -1,7 +1,6 @@
 package com.torrino.zhuanzhuan.ui.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.leibown.base.BaseActivity;
 import com.leibown.base.http.HttpObserver;
@@ -55,7 +54,7 @@ public class SplashActivity extends BaseActivity implements SjmSplashAdListener 
         if (splashAd == null) {
             toMain();
         } else {
-            splashAd.fetchAndShowIn((FrameLayout) findViewById(R.id.fl_splash));
+            splashAd.fetchAndShowIn(findViewById(R.id.fl_splash));
         }
     }
 
