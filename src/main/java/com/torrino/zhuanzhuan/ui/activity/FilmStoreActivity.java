@@ -42,11 +42,11 @@ public class FilmStoreActivity extends HDBaseActivity {
     RecyclerView rvFilter2;
     RecyclerView rvFilter;
 
-    private BaseQuickAdapter filmListAdapter;
+    private BaseQuickAdapter optionRowsAdapter;
 
     private List<ChannelEntity> channelEntities;
     //<相应的内容, 当前选中的内容>
-    private Map<List<String>, SimpleEntity> map = new HashMap<>();
+    private Map<List<String>, SimpleEntity> selections = new HashMap<>();
 
     private int currentIndex = 0;
     private int currentChannelId;
@@ -133,16 +133,16 @@ public class FilmStoreActivity extends HDBaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvFilter.setLayoutManager(linearLayoutManager);
-        BaseQuickAdapter<ChannelEntity, BaseViewHolder> baseQuickAdapter;
-        baseQuickAdapter = new BaseQuickAdapter<ChannelEntity, BaseViewHolder>(R.layout.layout_film_type, channelEntities) {
+        BaseQuickAdapter<ChannelEntity, BaseViewHolder> channelAdapter;
+        channelAdapter = new BaseQuickAdapter<ChannelEntity, BaseViewHolder>(R.layout.layout_film_type, channelEntities) {
             @Override
             protected void convert(BaseViewHolder helper, ChannelEntity item) {
                 helper.setText(R.id.tv_text, item.getChannel_name());
                 helper.getView(R.id.tv_text).setSelected(currentChannelId == item.getChannel_id());
             }
         };
-        rvFilter.setAdapter(baseQuickAdapter);
-        baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rvFilter.setAdapter(channelAdapter);
+        channelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // currentIndex chooses which channel's lists getCurrentLists reads.
@@ -153,15 +153,15 @@ public class FilmStoreActivity extends HDBaseActivity {
                 currentChannelId = item.getChannel_id();
 
                 // getCurrentLists also resets every option to its "all" entry and reloads page 1.
-                filmListAdapter.setNewData(getCurrentLists());
+                optionRowsAdapter.setNewData(getCurrentLists());
                 adapter.notifyDataSetChanged();
             }
         });
 
         rvFilter2.setLayoutManager(new LinearLayoutManager(this));
 
-        BaseQuickAdapter<List<String>, BaseViewHolder> baseQuickAdapter1;
-        baseQuickAdapter1 = new BaseQuickAdapter<List<String>, BaseViewHolder>(R.layout.layout_recyclerview, getCurrentLists()) {
+        BaseQuickAdapter<List<String>, BaseViewHolder> rowsAdapter;
+        rowsAdapter = new BaseQuickAdapter<List<String>, BaseViewHolder>(R.layout.layout_recyclerview, getCurrentLists()) {
             // 每个位置使用单独的 view type，不复用 ViewHolder
             @Override
             public int getItemViewType(int position) {
@@ -178,37 +178,37 @@ public class FilmStoreActivity extends HDBaseActivity {
                 linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 rvList.setLayoutManager(linearLayoutManager);
 
-                BaseQuickAdapter<String, BaseViewHolder> baseQuickAdapter2;
+                BaseQuickAdapter<String, BaseViewHolder> optionAdapter;
                 final int layoutPosition = helper.getLayoutPosition();
 
-                baseQuickAdapter2 = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_film_type, item) {
+                optionAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_film_type, item) {
                     @Override
                     protected void convert(BaseViewHolder helper, String item) {
                         helper.setText(R.id.tv_text, item);
-                        // An option is shown selected when its text equals the title stored in map
-                        // for this row's list.
-                        helper.getView(R.id.tv_text).setSelected(TextUtils.equals(map.get(getData()).getTitle(), item));
+                        // An option is shown selected when its text equals the title stored in
+                        // selections for this row's list.
+                        helper.getView(R.id.tv_text).setSelected(TextUtils.equals(selections.get(getData()).getTitle(), item));
                     }
                 };
-                baseQuickAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                optionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         String item = (String) adapter.getItem(position);
                         // This SimpleEntity is the same object as one of the current* fields, so
                         // setting its title changes what requestData sends.
-                        SimpleEntity currentItem = map.get(adapter.getData());
+                        SimpleEntity currentItem = selections.get(adapter.getData());
                         currentItem.setTitle(item);
-                        map.put(adapter.getData(), currentItem);
+                        selections.put(adapter.getData(), currentItem);
                         adapter.notifyDataSetChanged();
                         // Any option change restarts from page 1.
                         reloadData();
                     }
                 });
-                rvList.setAdapter(baseQuickAdapter2);
+                rvList.setAdapter(optionAdapter);
             }
         };
-        rvFilter2.setAdapter(baseQuickAdapter1);
-        filmListAdapter = baseQuickAdapter1;
+        rvFilter2.setAdapter(rowsAdapter);
+        optionRowsAdapter = rowsAdapter;
     }
 
     /**
@@ -218,7 +218,7 @@ public class FilmStoreActivity extends HDBaseActivity {
      * call sends a request.
      */
     private List<List<String>> getCurrentLists() {
-        map.clear();
+        selections.clear();
         List<List<String>> lists = new ArrayList<>();
 
         ChannelEntity channelEntity = channelEntities.get(currentIndex);
@@ -231,7 +231,7 @@ public class FilmStoreActivity extends HDBaseActivity {
             if (!districts.contains(currentDistrictName.getTitle()))
                 districts.add(0, currentDistrictName.getTitle());
             lists.add(districts);
-            map.put(districts, currentDistrictName);
+            selections.put(districts, currentDistrictName);
         }
 
         List<String> classify_names = channelEntities.get(currentIndex).getClassify_names();
@@ -241,7 +241,7 @@ public class FilmStoreActivity extends HDBaseActivity {
             if (!classify_names.contains(currentClassifyName.getTitle()))
                 classify_names.add(0, "全部类型");
             lists.add(classify_names);
-            map.put(classify_names, currentClassifyName);
+            selections.put(classify_names, currentClassifyName);
         }
 
         List<String> years = channelEntities.get(currentIndex).getYears();
@@ -251,7 +251,7 @@ public class FilmStoreActivity extends HDBaseActivity {
             if (!years.contains(currentYear.getTitle()))
                 years.add(0, "全部年代");
             lists.add(years);
-            map.put(years, currentYear);
+            selections.put(years, currentYear);
         }
 
         // Default sort is most played. Only on the first build does a title of "最近更新" switch it to
@@ -264,12 +264,12 @@ public class FilmStoreActivity extends HDBaseActivity {
                 sortType.setTitle("最多播放");
             }
         }
-        map.put(years, currentYear);
+        selections.put(years, currentYear);
 
         // requestData maps these labels by position to sort 0, 1 and 2, so order and spelling must
         // match there.
         List<String> sort = Arrays.asList("最多播放", "最新更新", "最多收藏");
-        map.put(sort, sortType);
+        selections.put(sort, sortType);
         lists.add(sort);
 
         reloadData();
