@@ -62,26 +62,26 @@ public class RankActivity extends HDBaseActivity {
 
     private void initTabs() {
         setUpColorBar();
-        String[] mTabTitles = new String[tabs.length];
+        String[] tabTitles = new String[tabs.length];
 
         // Cleared first so a second successful load rebuilds the pages instead of appending
         // duplicates.
         fragments.clear();
         for (int i = 0; i < tabs.length; i++) {
-            mTabTitles[i] = tabs[i].getChannel_name();
+            tabTitles[i] = tabs[i].getChannel_name();
             fragments.add(RankFragment.newInstance(tabs[i].getChannel_id()));
         }
 
         // Keeps every channel page alive, so none is destroyed when swiped away.
         vpRank.setOffscreenPageLimit(tabs.length);
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(tabRank, vpRank);
-        indicatorViewPager.setAdapter(new PageIndicatorAdapter(getSupportFragmentManager(), fragments, mTabTitles));
+        indicatorViewPager.setAdapter(new PageIndicatorAdapter(getSupportFragmentManager(), fragments, tabTitles));
     }
 
     private void setUpColorBar() {
 
-        int normalColor = ContextCompat.getColor(this, R.color.main_color);
-        int selectColor = ContextCompat.getColor(this,
+        int selectColor = ContextCompat.getColor(this, R.color.main_color);
+        int unSelectColor = ContextCompat.getColor(this,
                 isDefaultSkin ? R.color.home_tab_uncheck_text_color : R.color.home_tab_uncheck_text_color_night);
         // Both sizes are 16, so selecting a tab changes only its color and weight.
         tabRank.setOnTransitionListener(new OnTransitionTextListener() {
@@ -97,7 +97,7 @@ public class RankActivity extends HDBaseActivity {
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
-        }.setColor(normalColor, selectColor).setSize(16f, 16f));
+        }.setColor(selectColor, unSelectColor).setSize(16f, 16f));
 
 
         DrawableBar drawableBar = new DrawableBar(this, R.drawable.shape_indicator);
