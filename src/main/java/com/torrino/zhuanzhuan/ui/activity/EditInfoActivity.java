@@ -104,9 +104,9 @@ public class EditInfoActivity extends HDBaseActivity {
         tvDay.setText(user.getCreate_day() + "天");
         etSign.setText(user.getSignature());
         // A null signature counts as length 0 for the counter.
-        String s = user.getSignature() == null ? "" : user.getSignature();
+        String signature = user.getSignature() == null ? "" : user.getSignature();
         // The "/400" counter is display only; this code enforces no length limit.
-        tvCount.setText(s.length() + "/400");
+        tvCount.setText(signature.length() + "/400");
         etSign.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -262,9 +262,9 @@ public class EditInfoActivity extends HDBaseActivity {
                                 .subscribe(new HttpObserver<UserDTO>(EditInfoActivity.this) {
                                     @Override
                                     public void onSuccess(Root<UserDTO> data) {
-                                        UserDTO data1 = data.getData();
+                                        UserDTO user = data.getData();
                                         UserInfo userInfo = (UserInfo) UserManager.get().getUserInfo();
-                                        userInfo.setUser(data1);
+                                        userInfo.setUser(user);
                                         UserManager.get().setUserInfo(userInfo);
                                         ToastUtils.show("保存成功");
                                         finish();

@@ -81,8 +81,8 @@ public class HistoryActivity extends HDBaseActivity {
 
         movieListFragment.setOnDeleteCallBack(new CallBack<List<MovieEntity>>() {
             @Override
-            public void onCallBack(List<MovieEntity> obj) {
-                delete(obj);
+            public void onCallBack(List<MovieEntity> movies) {
+                delete(movies);
             }
         });
     }

@@ -37,8 +37,8 @@ public class InviteTaskActivity extends BaseActivity {
         // the layout's text.
         SystemConfigUtils.getSystemConfig(this, new CallBack<SystemConfigEntity>() {
             @Override
-            public void onCallBack(SystemConfigEntity obj) {
-                tvJifen.setText(String.valueOf(obj.getInvite_score()));
+            public void onCallBack(SystemConfigEntity config) {
+                tvJifen.setText(String.valueOf(config.getInvite_score()));
             }
         });
 

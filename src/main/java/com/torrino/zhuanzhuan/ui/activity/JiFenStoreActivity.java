@@ -125,8 +125,8 @@ public class JiFenStoreActivity extends BaseActivity {
         // ignores taps until then.
         SystemConfigUtils.getSystemConfig(JiFenStoreActivity.this, new CallBack<SystemConfigEntity>() {
             @Override
-            public void onCallBack(SystemConfigEntity obj) {
-                systemConfigEntity = obj;
+            public void onCallBack(SystemConfigEntity config) {
+                systemConfigEntity = config;
             }
         });
 

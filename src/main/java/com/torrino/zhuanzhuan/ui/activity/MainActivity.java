@@ -146,11 +146,11 @@ public class MainActivity extends HDBaseActivity {
             mainTabItemView.setLayoutParams(layoutParams);
             // The captured index doubles as the fragment position, because the fragments are added
             // below in the same order as the tabs.
-            final int finalI = i;
+            final int tabIndex = i;
             mainTabItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switcherHelper.showAt(finalI);
+                    switcherHelper.showAt(tabIndex);
                 }
             });
             llTab.addView(mainTabItemView);

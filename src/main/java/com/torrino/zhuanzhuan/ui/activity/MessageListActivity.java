@@ -275,14 +275,14 @@ public class MessageListActivity extends HDBaseActivity {
      */
     private void notifyAllText() {
         List<MessageEntity> list = messageItemAdapter.getData();
-        boolean b = true;
+        boolean allSelected = true;
         for (MessageEntity item : list) {
             if (!item.isSelected()) {
-                b = false;
+                allSelected = false;
                 break;
             }
         }
-        tvAll.setText(b ? "取消全选" : "全选");
+        tvAll.setText(allSelected ? "取消全选" : "全选");
     }
 
     private void delMessage() {

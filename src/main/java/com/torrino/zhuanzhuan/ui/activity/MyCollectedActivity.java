@@ -69,8 +69,8 @@ public class MyCollectedActivity extends HDBaseActivity {
         // The fragment hands back its whole list, and delete sends only the selected entries.
         movieListFragment.setOnDeleteCallBack(new CallBack<List<MovieEntity>>() {
             @Override
-            public void onCallBack(List<MovieEntity> t) {
-                delete(t);
+            public void onCallBack(List<MovieEntity> movies) {
+                delete(movies);
             }
         });
         fragments.add(movieListFragment);
@@ -83,10 +83,10 @@ public class MyCollectedActivity extends HDBaseActivity {
      * Joins the movies_id of selected entries with commas, so selected ids 12 and 40 give "12,40".
      * With nothing selected, the request still goes out with an empty string.
      */
-    private void delete(List<MovieEntity> ts) {
+    private void delete(List<MovieEntity> movies) {
         StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < ts.size(); i++) {
-            MovieEntity movieEntity = ts.get(i);
+        for (int i = 0; i < movies.size(); i++) {
+            MovieEntity movieEntity = movies.get(i);
             if (movieEntity.isSelected()) {
                 // Adds a comma before every id except the first.
                 if (!TextUtils.isEmpty(ids)) {
@@ -101,8 +101,8 @@ public class MyCollectedActivity extends HDBaseActivity {
                 .compose(new HttpTransformer<Root<List>>(this))
                 .subscribe(new HttpObserver<List>(this) {
                     @Override
-                    public void onSuccess(Root<List> d) {
-                        ToastUtils.show(d.getMsg());
+                    public void onSuccess(Root<List> root) {
+                        ToastUtils.show(root.getMsg());
                         // The fragment is told to drop entries only after the server reports
                         // success.
                         movieListFragment.notifyDeleteSuccess();

@@ -44,8 +44,8 @@ public class MyFollowActivity extends HDBaseActivity {
         fragmentTransaction.commit();
         movieListFragment.setOnDeleteCallBack(new CallBack<List<MovieEntity>>() {
             @Override
-            public void onCallBack(List<MovieEntity> t) {
-                delete(t);
+            public void onCallBack(List<MovieEntity> movies) {
+                delete(movies);
             }
         });
     }
@@ -55,10 +55,10 @@ public class MyFollowActivity extends HDBaseActivity {
      * batchDelUserWatching. Only selected entries are included, and with none selected an empty
      * string is sent.
      */
-    private void delete(List<MovieEntity> ts) {
+    private void delete(List<MovieEntity> movies) {
         StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < ts.size(); i++) {
-            MovieEntity movieEntity = ts.get(i);
+        for (int i = 0; i < movies.size(); i++) {
+            MovieEntity movieEntity = movies.get(i);
             if (movieEntity.isSelected()) {
                 if (!TextUtils.isEmpty(ids)) {
                     ids.append(",");
@@ -73,8 +73,8 @@ public class MyFollowActivity extends HDBaseActivity {
                 .compose(new HttpTransformer<Root<List>>(this))
                 .subscribe(new HttpObserver<List>(this) {
                     @Override
-                    public void onSuccess(Root<List> d) {
-                        ToastUtils.show(d.getMsg());
+                    public void onSuccess(Root<List> root) {
+                        ToastUtils.show(root.getMsg());
                         // The fragment removes entries only after the server call succeeds.
                         movieListFragment.notifyDeleteSuccess();
                     }

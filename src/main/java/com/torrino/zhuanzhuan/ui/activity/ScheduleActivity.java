@@ -69,11 +69,11 @@ public class ScheduleActivity extends HDBaseActivity {
                 List<MovieEntity> movieEntityList = item.getEpisodes_list();
                 // Only the first episode is shown; an item with no episodes sets just the time.
                 if (movieEntityList != null && !movieEntityList.isEmpty()) {
-                    MovieEntity m = movieEntityList.get(0);
-                    GlideUtils.showImageViewToRound(ScheduleActivity.this, 0, m.getMovies_cover(),
+                    MovieEntity movie = movieEntityList.get(0);
+                    GlideUtils.showImageViewToRound(ScheduleActivity.this, 0, movie.getMovies_cover(),
                             helper.getView(R.id.iv_img), 5);
-                    helper.setText(R.id.tv_title, m.getMovies_name());
-                    helper.setText(R.id.tv_second_title, "第" + m.getEpisodes_num() + "集");
+                    helper.setText(R.id.tv_title, movie.getMovies_name());
+                    helper.setText(R.id.tv_second_title, "第" + movie.getEpisodes_num() + "集");
                 }
                 helper.setText(R.id.tv_time, item.getPlan_time());
             }
@@ -83,8 +83,8 @@ public class ScheduleActivity extends HDBaseActivity {
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MoviePlanEntity p = (MoviePlanEntity) adapter.getItem(position);
-                ActivityJumpManager.startPlayActivity(ScheduleActivity.this, p.getMovies_id());
+                MoviePlanEntity plan = (MoviePlanEntity) adapter.getItem(position);
+                ActivityJumpManager.startPlayActivity(ScheduleActivity.this, plan.getMovies_id());
             }
         });
         rvList.setOnLoadListener(new OnSimpleLoadListener() {

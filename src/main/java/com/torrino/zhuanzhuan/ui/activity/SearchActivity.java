@@ -103,10 +103,10 @@ public class SearchActivity extends HDBaseActivity {
         historyAdapter.setOnItemClickListener(itemClickListener);
         recommendAdapter.setOnItemClickListener(itemClickListener);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager recordLayoutManager = new LinearLayoutManager(this);
+        recordLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvRecord.setNestedScrollingEnabled(false);
-        rvRecord.setLayoutManager(layoutManager1);
+        rvRecord.setLayoutManager(recordLayoutManager);
         hotSearchAdatper = new BaseQuickAdapter<SearchMovieEntity, BaseViewHolder>(R.layout.layout_search_record) {
             @Override
             protected void convert(BaseViewHolder helper, SearchMovieEntity item) {
@@ -325,9 +325,9 @@ public class SearchActivity extends HDBaseActivity {
         List<SimpleEntity> list = historyAdapter.getData();
         // At most one existing entry with the same keyword is removed, so a repeated search does
         // not duplicate it.
-        for (SimpleEntity simpleEntity1 : list) {
-            if (TextUtils.equals(simpleEntity1.getKeywords(), simpleEntity.getKeywords())) {
-                list.remove(simpleEntity1);
+        for (SimpleEntity existing : list) {
+            if (TextUtils.equals(existing.getKeywords(), simpleEntity.getKeywords())) {
+                list.remove(existing);
                 // The break must follow the removal. Continuing the for-each after removing from
                 // the list would make the iterator throw ConcurrentModificationException.
                 break;

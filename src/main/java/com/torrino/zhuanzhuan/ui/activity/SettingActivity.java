@@ -86,9 +86,9 @@ public class SettingActivity extends HDBaseActivity {
     private void setCacheText() {
         // getExternalCacheDir() returns null when external storage is unavailable; that part then
         // counts as 0.
-        long oldSiz = getAllFileSize(getCacheDir()) + (getExternalCacheDir() != null ? getAllFileSize(getExternalCacheDir()) : 0);
-        String allSiz = Utils.getPrintSize(oldSiz);
-        itemClearCache.setHintText(allSiz);
+        long cacheSize = getAllFileSize(getCacheDir()) + (getExternalCacheDir() != null ? getAllFileSize(getExternalCacheDir()) : 0);
+        String sizeText = Utils.getPrintSize(cacheSize);
+        itemClearCache.setHintText(sizeText);
     }
 
     /**
@@ -184,15 +184,15 @@ public class SettingActivity extends HDBaseActivity {
         // The size is measured before deleting so the toast reports what was removed. For example,
         // 3 MB internal plus 2 MB external gives getPrintSize of 5 MB. setCacheText then shows
         // what remains.
-        long oldSiz = (getExternalCacheDir() != null ? getAllFileSize(getExternalCacheDir()) : 0) + getAllFileSize(getCacheDir());
-        String allSiz = Utils.getPrintSize(oldSiz);
+        long oldSize = (getExternalCacheDir() != null ? getAllFileSize(getExternalCacheDir()) : 0) + getAllFileSize(getCacheDir());
+        String sizeText = Utils.getPrintSize(oldSize);
         if (getCacheDir() != null) {
             deleteAllFile(getCacheDir());
         }
         if (getExternalCacheDir() != null) {
             deleteAllFile(getExternalCacheDir());
         }
-        ToastUtils.show("已清除" + allSiz + "缓存");
+        ToastUtils.show("已清除" + sizeText + "缓存");
         setCacheText();
     }
 

@@ -183,11 +183,11 @@ public class SubmitDynamicActivity extends HDBaseActivity {
     MovieListDialog movieListDialog = new MovieListDialog(this, true);
     movieListDialog.setCallBack(new CallBack<List<MovieEntity>>() {
       @Override
-      public void onCallBack(List<MovieEntity> entity) {
+      public void onCallBack(List<MovieEntity> movies) {
         // An empty pick is ignored, which keeps the previous selection and the recommend prompt.
-        if (!entity.isEmpty()) {
+        if (!movies.isEmpty()) {
           llRecommend.setVisibility(View.GONE);
-          baseQuickAdapter.setNewData(entity);
+          baseQuickAdapter.setNewData(movies);
         }
       }
     });

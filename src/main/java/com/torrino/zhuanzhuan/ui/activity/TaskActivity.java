@@ -286,10 +286,10 @@ public class TaskActivity extends BaseActivity {
 
                 // The label follows the date flagged is_now. If no date is flagged, tvSign keeps
                 // its current text.
-                for (DatesDTO dte : root.getData()
+                for (DatesDTO date : root.getData()
                         .getDates()) {
-                  if (dte.getIs_now() == 1) {
-                    tvSign.setText(dte.getIs_sign() == 1 ? "已签到" : "立即签到");
+                  if (date.getIs_now() == 1) {
+                    tvSign.setText(date.getIs_sign() == 1 ? "已签到" : "立即签到");
                     break;
                   }
                 }
