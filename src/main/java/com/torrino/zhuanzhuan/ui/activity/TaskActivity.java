@@ -298,7 +298,7 @@ public class TaskActivity extends BaseActivity {
   }
 
   @Override
-  @OnClick({2131231124, 2131232786, 2131232891, 2131232841})
+  @OnClick({R.id.iv_child_back, 2131232786, R.id.tv_sign, R.id.tv_gonglue})
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.iv_child_back:

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.torrino.zhuanzhuan.R;
 
 /**
- * Binds against the activity's window decor view. The click ids are the literal ids of TaskActivity's
+ * Binds against the activity's window decor view. The click ids are those of TaskActivity's
  * @OnClick.
  */
 public class TaskActivity_ViewBinding implements Unbinder {
@@ -41,7 +41,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
     target.rvSign = Utils.findRequiredViewAsType(source, R.id.rv_sign, "field 'rvSign'", RecyclerView.class);
     target.tvSignCount = Utils.findRequiredViewAsType(source, R.id.tv_sign_count, "field 'tvSignCount'", TextView.class);
     target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231124, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_child_back, "method 'onClick'");
     view7f080194 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131232891, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_sign, "method 'onClick'");
     view7f08087b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131232841, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_gonglue, "method 'onClick'");
     view7f080849 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
