@@ -144,7 +144,7 @@ public class MessageListActivity extends HDBaseActivity {
 
     private void requestData(boolean showAnim) {
         // Page size is fixed at 10.
-        RetrofitManager.getInstance().create(HttpService.class).getMessageList(page, 10, msg_type)
+        RetrofitManager.getInstance().create(HttpService.class).getMessageList(page, HttpObserver.PAGE_SIZE, msg_type)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<MessageEntity>>(showAnim, page, rvList, messageItemAdapter) {
                     @Override
@@ -275,14 +275,14 @@ public class MessageListActivity extends HDBaseActivity {
      */
     private void notifyAllText() {
         List<MessageEntity> list = messageItemAdapter.getData();
-        boolean b = true;
+        boolean allSelected = true;
         for (MessageEntity item : list) {
             if (!item.isSelected()) {
-                b = false;
+                allSelected = false;
                 break;
             }
         }
-        tvAll.setText(b ? "取消全选" : "全选");
+        tvAll.setText(allSelected ? "取消全选" : "全选");
     }
 
     private void delMessage() {

@@ -1,7 +1,6 @@
 package com.torrino.zhuanzhuan.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -69,7 +68,7 @@ public class MyAttentionActivity extends HDBaseActivity {
         baseQuickAdapter = new BaseQuickAdapter<FansEntity, BaseViewHolder>(R.layout.layout_attention_item) {
             @Override
             protected void convert(BaseViewHolder helper, FansEntity item) {
-                GlideUtils.showImageViewToCircle(MyAttentionActivity.this, 0, item.getAvatar(), (ImageView) helper.getView(R.id.iv_img));
+                GlideUtils.showImageViewToCircle(MyAttentionActivity.this, 0, item.getAvatar(), helper.getView(R.id.iv_img));
                 helper.setText(R.id.tv_name, item.getNickname());
                 helper.setText(R.id.tv_fans, item.getFans_num() + "粉丝");
                 helper.setText(R.id.tv_desc, item.getSignature());
@@ -126,10 +125,10 @@ public class MyAttentionActivity extends HDBaseActivity {
         switch (fromWhere) {
             case 6:
             case 8:
-                observable = RetrofitManager.getInstance().create(HttpService.class).getFansList(page,10,getIntent().getIntExtra("to_user_id",0));
+                observable = RetrofitManager.getInstance().create(HttpService.class).getFansList(page,HttpObserver.PAGE_SIZE,getIntent().getIntExtra("to_user_id",0));
                 break;
             default:
-                observable = RetrofitManager.getInstance().create(HttpService.class).getFollowList(page,10,getIntent().getIntExtra("to_user_id",0));
+                observable = RetrofitManager.getInstance().create(HttpService.class).getFollowList(page,HttpObserver.PAGE_SIZE,getIntent().getIntExtra("to_user_id",0));
                 break;
         }
         observable.compose(new HttpTransformer<>(this)).subscribe(new HttpObserver<ListRoot<FansEntity>>(isFirst, page, rvList, baseQuickAdapter) {
