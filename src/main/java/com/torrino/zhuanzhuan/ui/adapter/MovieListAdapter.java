@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,7 +46,7 @@ public class MovieListAdapter extends BaseQuickAdapter<MovieEntity, BaseViewHold
             while (!(context instanceof BaseActivity)) context = ((ContextWrapper) context).getBaseContext();
             baseActivity = (BaseActivity) context;
         }
-        GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), (ImageView) helper.getView(R.id.iv_img), 5);
+        GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img), 5);
         helper.setText(R.id.tv_title, item.getMovies_name());
         helper.setText(R.id.tv_second_title, item.getYear() + " | " + item.getChannel_name()+ " | " + item.getDistrict_name());
         helper.setText(R.id.tv_actor,  item.getClassify_name());

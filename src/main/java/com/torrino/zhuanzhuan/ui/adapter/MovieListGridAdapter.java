@@ -1,7 +1,6 @@
 package com.torrino.zhuanzhuan.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class MovieListGridAdapter extends BaseQuickAdapter<MovieEntity, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MovieEntity item) {
-        GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), (ImageView) helper.getView(R.id.iv_img), 5);
+        GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img), 5);
         helper.setText(R.id.tv_title, item.getMovies_name());
         helper.setText(R.id.tv_score, String.valueOf(item.getComment_score()));
         helper.setText(R.id.tv_count, item.getContinu());

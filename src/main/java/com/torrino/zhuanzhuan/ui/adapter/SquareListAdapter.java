@@ -2,7 +2,6 @@ package com.torrino.zhuanzhuan.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +34,7 @@ public class SquareListAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicEntity item) {
-        GlideUtils.showImageViewToCircle(helper.itemView.getContext(), 0, item.getAvatar(), (ImageView) helper.getView(R.id.iv_avatar));
+        GlideUtils.showImageViewToCircle(helper.itemView.getContext(), 0, item.getAvatar(), helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_content, item.getContent());
         helper.setText(R.id.tv_time, item.getCreate_time());
@@ -50,7 +49,7 @@ public class SquareListAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewH
 
         if(moviesDTOS!=null&&!moviesDTOS.isEmpty()){
             MovieEntity moviesDTO = moviesDTOS.get(0);
-            GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, moviesDTO.getMovies_cover(), (ImageView) helper.getView(R.id.iv_movie), 5);
+            GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, moviesDTO.getMovies_cover(), helper.getView(R.id.iv_movie), 5);
             helper.setText(R.id.tv_movie_name,moviesDTO.getMovies_name());
             helper.setText(R.id.tv_count,moviesDTO.getContinu());
             helper.setText(R.id.tv_actor, moviesDTO.getClassify_name());

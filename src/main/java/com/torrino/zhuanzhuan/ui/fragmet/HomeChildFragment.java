@@ -182,7 +182,7 @@ public class HomeChildFragment extends BaseFragment {
                 params.rightMargin = DisplayUtil.dip2px(getContext(), (helper.getAdapterPosition() % 2 == 0) ? 15 : 0);
                 helper.itemView.setLayoutParams(params);
 
-                GlideUtils.showImageView(getContext(), 0, item.getMovies_cover(), ((ImageView) helper.getView(R.id.iv_img)));
+                GlideUtils.showImageView(getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img));
                 helper.setText(R.id.tc_second_title, item.getDescribe());
                 helper.setText(R.id.tv_title, item.getMovies_name());
                 helper.setText(R.id.tv_count, item.getContinu());

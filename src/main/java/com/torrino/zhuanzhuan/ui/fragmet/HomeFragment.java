@@ -170,7 +170,7 @@ public class HomeFragment extends HDBaseFragment {
             @Override
             public void onTransition(View view, int position, float selectPercent) {
                 super.onTransition(view, position, selectPercent);
-                TextView textView = (TextView) getTextView(view, position);
+                TextView textView = getTextView(view, position);
                 // Only a fully selected tab is bold. The check below skips setTypeface when the
                 // tab is already normal.
                 if (selectPercent == 1.0) {

@@ -2,7 +2,6 @@ package com.torrino.zhuanzhuan.ui.fragmet;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class RankFragment extends HDBaseFragment {
             protected void convert(BaseViewHolder baseViewHolder, MovieEntity movieEntity) {
                 baseViewHolder.setText(R.id.tv_score, String.valueOf(movieEntity.getComment_score()));
                 GlideUtils.showImageViewToRound(RankFragment.this.getContext(), 0, movieEntity.getMovies_cover(),
-                        (ImageView) baseViewHolder.getView(R.id.iv_img), 3);
+                        baseViewHolder.getView(R.id.iv_img), 3);
                 baseViewHolder.setText(R.id.tv_title, movieEntity.getMovies_name());
                 baseViewHolder.setText(R.id.tv_rank, String.valueOf(movieEntity.getRank_num()));
                 // Joins year, channel and district, e.g. 2019, "A" and "B" become "2019 | A | B".
