@@ -67,8 +67,7 @@ public class PageIndicatorAdapter extends IndicatorViewPager.IndicatorFragmentPa
         paint.getTextBounds(text, 0, text.length(), bounds);
         // left plus width measures up to the right edge from the origin, so any leading offset is
         // included.
-        int width = bounds.left + bounds.width();
-        return width;
+        return bounds.left + bounds.width();
     }
 
     /**

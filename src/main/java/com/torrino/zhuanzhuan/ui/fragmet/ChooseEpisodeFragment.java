@@ -43,8 +43,7 @@ public class ChooseEpisodeFragment extends HDBaseFragment {
     SimplePlayCallBack onPlayCallBack;
 
     public static ChooseEpisodeFragment newInstance() {
-        ChooseEpisodeFragment fragment = new ChooseEpisodeFragment();
-        return fragment;
+        return new ChooseEpisodeFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class FeedBackFragment extends HDBaseFragment implements OnMovieDetailsCh
     private String question;
 
     public static FeedBackFragment newInstance() {
-        FeedBackFragment fragment = new FeedBackFragment();
-        return fragment;
+        return new FeedBackFragment();
     }
 
     @Override

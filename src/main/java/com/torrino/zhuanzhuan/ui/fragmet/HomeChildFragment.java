@@ -55,8 +55,7 @@ public class HomeChildFragment extends BaseFragment {
     private int page = 1;
 
     public static HomeChildFragment newInstance() {
-        HomeChildFragment homeFragment = new HomeChildFragment();
-        return homeFragment;
+        return new HomeChildFragment();
     }
 
     private View header;
@@ -175,8 +174,7 @@ public class HomeChildFragment extends BaseFragment {
 
             @Override
             protected void convert(BaseViewHolder helper, MovieEntity item) {
-                ViewGroup.LayoutParams lp = helper.itemView.getLayoutParams();
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) lp;
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                 // An even adapter position gets a 15 dp right margin and an odd one gets none. For
                 // example, positions 0 and 2 get the margin, 1 and 3 do not.
                 params.rightMargin = DisplayUtil.dip2px(getContext(), (helper.getAdapterPosition() % 2 == 0) ? 15 : 0);

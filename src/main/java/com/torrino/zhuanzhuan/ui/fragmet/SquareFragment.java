@@ -47,8 +47,7 @@ public class SquareFragment extends HDBaseFragment {
     int[] sortType = new int[]{1, 2, 3};
 
     public static SquareFragment newInstance() {
-        SquareFragment fragment = new SquareFragment();
-        return fragment;
+        return new SquareFragment();
     }
 
     @Override
