@@ -277,13 +277,13 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHol
     }
 
     /**
-     * Loads the next page of up to 10 replies and appends them. The page counter advances only on
+     * Loads the next page of up to PAGE_SIZE replies and appends them. The page counter advances only on
      * success.
      */
     private void getMoreComment(CommentEntity item, int pos) {
         BaseActivity mContext = (BaseActivity) this.mContext;
         HttpService httpService = RetrofitManager.getInstance().create(HttpService.class);
-        (!isDynamic ? httpService.getCommentReplyList(item.getPage(), 10, item.getComment_id()) : httpService.getDynamicCommentReplyList(item.getPage(), 10, item.getComment_id()))
+        (!isDynamic ? httpService.getCommentReplyList(item.getPage(), HttpObserver.PAGE_SIZE, item.getComment_id()) : httpService.getDynamicCommentReplyList(item.getPage(), HttpObserver.PAGE_SIZE, item.getComment_id()))
                 .compose(ProgressTransformer.applyProgressBar(mContext)).compose(new HttpTransformer<>(mContext)).subscribe(new HttpObserver<ListRoot<CommentEntity>>() {
             @Override
             public void onSuccess(Root<ListRoot<CommentEntity>> root) {

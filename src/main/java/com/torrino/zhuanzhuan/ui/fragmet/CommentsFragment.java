@@ -35,7 +35,7 @@ import com.torrino.zhuanzhuan.ui.adapter.SquareListAdapter;
 import java.util.List;
 
 /**
- * Paged list of dynamics, 10 per page, ordered by the sort argument. Each row's iv_close opens a
+ * Paged list of dynamics, PAGE_SIZE per page, ordered by the sort argument. Each row's iv_close opens a
  * menu for blocking that entry.
  */
 public class CommentsFragment extends BaseFragment {
@@ -121,7 +121,7 @@ public class CommentsFragment extends BaseFragment {
 
     private void requestData(boolean isDialog) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getDynamicList(page, 10, sort)
+                .getDynamicList(page, HttpObserver.PAGE_SIZE, sort)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<DynamicEntity>>(isDialog, page, rvList, baseQuickAdapter) {
                     @Override

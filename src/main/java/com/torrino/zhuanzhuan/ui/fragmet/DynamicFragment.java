@@ -26,7 +26,7 @@ import com.torrino.zhuanzhuan.ui.adapter.SquareListAdapter;
 import java.util.List;
 
 /**
- * Paged list of one user's dynamics, 10 per page, for the userId passed in the arguments. It opens
+ * Paged list of one user's dynamics, PAGE_SIZE per page, for the userId passed in the arguments. It opens
  * the detail screen when an entry is tapped.
  */
 public class DynamicFragment extends BaseFragment {
@@ -102,7 +102,7 @@ public class DynamicFragment extends BaseFragment {
 
     private void requestData(boolean isDialog) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getUserDynamicList(page, 10, userId)
+                .getUserDynamicList(page, HttpObserver.PAGE_SIZE, userId)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<DynamicEntity>>(isDialog, page, rvList, baseQuickAdapter) {
                     @Override

@@ -28,7 +28,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * Two-column grid of film lists, fetched 10 per page. fromWhere picks which endpoint supplies
+ * Two-column grid of film lists, fetched PAGE_SIZE per page. fromWhere picks which endpoint supplies
  * them.
  */
 public class FilmListFragment extends HDBaseFragment {
@@ -133,23 +133,23 @@ public class FilmListFragment extends HDBaseFragment {
         // the user's own lists.
         switch (fromWhere) {
             case 0:
-                observable = httpService.getSheetList(page, 10, sortType);
+                observable = httpService.getSheetList(page, HttpObserver.PAGE_SIZE, sortType);
                 break;
             case 1:
                 // Needs arguments to be set. keyword is null if no keyword was put in them.
                 String keyword = getArguments().getString("keyword");
-                observable = httpService.getSearchSheetList(page, 10, keyword);
+                observable = httpService.getSearchSheetList(page, HttpObserver.PAGE_SIZE, keyword);
                 break;
             case 2:
                 int userId = getArguments().getInt("to_user_id");
-                observable = httpService.getUserSheetCollect(page, 10, userId);
+                observable = httpService.getUserSheetCollect(page, HttpObserver.PAGE_SIZE, userId);
                 break;
             case 3:
                 int userId1 = getArguments().getInt("to_user_id");
-                observable = httpService.getUserSheet(page, 10, userId1);
+                observable = httpService.getUserSheet(page, HttpObserver.PAGE_SIZE, userId1);
                 break;
             default:
-                observable = httpService.getSheetList(page, 10, sortType);
+                observable = httpService.getSheetList(page, HttpObserver.PAGE_SIZE, sortType);
                 break;
         }
         observable.compose(new HttpTransformer<ListRoot<SheetEntity>>(this))

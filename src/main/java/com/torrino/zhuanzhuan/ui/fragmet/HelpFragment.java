@@ -111,9 +111,9 @@ public class HelpFragment extends HDBaseFragment {
     }
 
     private void requestData(boolean isRequest) {
-        // Pages hold 10 entries. The page number and adapter go to the observer, which fills the
+        // Pages hold PAGE_SIZE entries. The page number and adapter go to the observer, which fills the
         // list.
-        RetrofitManager.getInstance().create(HttpService.class).getHelp(page, 10)
+        RetrofitManager.getInstance().create(HttpService.class).getHelp(page, HttpObserver.PAGE_SIZE)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<SimpleEntity>>(isRequest, page, rvList, baseQuickAdapter) {
                     @Override

@@ -260,7 +260,7 @@ public class HomeChildFragment extends BaseFragment {
 
     private void requestData(boolean isRequest) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getLikeMoviesList(page, 10, "", IpUtils.getIMEI())
+                .getLikeMoviesList(page, HttpObserver.PAGE_SIZE, "", IpUtils.getIMEI())
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRequest, page, rvList, baseQuickAdapter) {
                     @Override

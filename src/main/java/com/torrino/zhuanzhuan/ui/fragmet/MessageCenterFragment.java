@@ -152,7 +152,7 @@ public class MessageCenterFragment extends HDBaseFragment {
     }
 
     /**
-     * Loads one page of type 1 messages, 10 per page, into the adapter. It returns without a
+     * Loads one page of type 1 messages, PAGE_SIZE per page, into the adapter. It returns without a
      * request when no user is logged in.
      */
     private void requestData(boolean isRefresh) {
@@ -160,7 +160,7 @@ public class MessageCenterFragment extends HDBaseFragment {
             return;
         }
         RetrofitManager.getInstance().create(HttpService.class)
-                .getMessageList(page, 10, 1)
+                .getMessageList(page, HttpObserver.PAGE_SIZE, 1)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<MessageEntity>>(isRefresh, page, rvList, messageItemAdapter) {
                     @Override

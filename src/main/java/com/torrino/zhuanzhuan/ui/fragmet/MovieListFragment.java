@@ -210,7 +210,7 @@ public class MovieListFragment extends HDBaseFragment {
     }
 
     /**
-     * Every source is requested 10 items per page, using the current page field.
+     * Every source is requested PAGE_SIZE items per page, using the current page field.
      */
     private void requestData(boolean isShowLoading) {
         Observable<Root<ListRoot<MovieEntity>>> observable = null;
@@ -218,26 +218,26 @@ public class MovieListFragment extends HDBaseFragment {
         // 根据列表来源选择接口，未知来源按搜索处理
         switch (fromWhere) {
             case 1:
-                observable = httpService.getSearchMoviesList(page, 10, keyword, channel_id);
+                observable = httpService.getSearchMoviesList(page, HttpObserver.PAGE_SIZE, keyword, channel_id);
                 break;
             case 11:
-                observable = httpService.getHotMoviesListByChannel(page, 10, channel_id);
+                observable = httpService.getHotMoviesListByChannel(page, HttpObserver.PAGE_SIZE, channel_id);
                 break;
             case 10:
-                observable = httpService.getNewsMoviesListByChannel(page, 10, channel_id);
+                observable = httpService.getNewsMoviesListByChannel(page, HttpObserver.PAGE_SIZE, channel_id);
                 break;
             case 2:
                 // The arguments are present because every factory sets a Bundle.
-                observable = httpService.getUserCollect(page, 10, getArguments().getInt("to_user_id"));
+                observable = httpService.getUserCollect(page, HttpObserver.PAGE_SIZE, getArguments().getInt("to_user_id"));
                 break;
             case 4:
-                observable = httpService.getUserWatching(page, 10, getArguments().getInt("to_user_id"));
+                observable = httpService.getUserWatching(page, HttpObserver.PAGE_SIZE, getArguments().getInt("to_user_id"));
                 break;
             case 9:
-                observable = httpService.getUserHistory(page, 10);
+                observable = httpService.getUserHistory(page, HttpObserver.PAGE_SIZE);
                 break;
             default:
-                observable = httpService.getSearchMoviesList(page, 10, keyword, channel_id);
+                observable = httpService.getSearchMoviesList(page, HttpObserver.PAGE_SIZE, keyword, channel_id);
                 break;
         }
         observable.compose(new HttpTransformer<ListRoot<MovieEntity>>(this))

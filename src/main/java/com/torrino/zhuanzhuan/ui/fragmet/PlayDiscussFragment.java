@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Discussion tab of the play screen. It lists the current movie's comments 10 per page, sorted by
+ * Discussion tab of the play screen. It lists the current movie's comments PAGE_SIZE per page, sorted by
  * heat or by time, and lets a logged-in user post a comment. Nothing loads until
  * onMovieDetailsChanged supplies a movie.
  */
@@ -161,9 +161,9 @@ public class PlayDiscussFragment extends HDBaseFragment implements OnMovieDetail
         if (detail == null) {
             return;
         }
-        // Page size is 10. The sortType values follow the comment on the field.
+        // Page size is HttpObserver.PAGE_SIZE. The sortType values follow the comment on the field.
         RetrofitManager.getInstance().create(HttpService.class)
-                .getMoviesCommentList(page, 10, detail.getMovies_id(),sortType)
+                .getMoviesCommentList(page, HttpObserver.PAGE_SIZE, detail.getMovies_id(),sortType)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<CommentEntity>>(isLoading, page, rvList, commentsAdapter) {
                     @Override
