@@ -107,22 +107,22 @@ public class FeedBackFragment2 extends HDBaseFragment {
      * and list, so submit no longer sends that URL.
      */
     private void addImage(String url) {
-        View iv = View.inflate(getContext(), R.layout.layout_feedback_item, null);
-        ImageView ivImg=iv.findViewById(R.id.iv_img);
-        iv.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+        View thumbnail = View.inflate(getContext(), R.layout.layout_feedback_item, null);
+        ImageView ivImg=thumbnail.findViewById(R.id.iv_img);
+        thumbnail.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                llImg.removeView(iv);
-                list.remove(iv);
+                llImg.removeView(thumbnail);
+                list.remove(thumbnail);
             }
         });
         GlideUtils.showImageView(getContext(), url, ivImg);
         // submit reads this tag back as the image URL. Views without a String tag contribute
         // nothing.
-        iv.setTag(url);
-        list.add(iv);
+        thumbnail.setTag(url);
+        list.add(thumbnail);
         // Index 0 puts the newest image first on screen, while list keeps the oldest first.
-        llImg.addView(iv, 0);
+        llImg.addView(thumbnail, 0);
     }
 
     private void submit() {

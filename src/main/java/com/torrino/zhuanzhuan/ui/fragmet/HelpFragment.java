@@ -110,12 +110,12 @@ public class HelpFragment extends HDBaseFragment {
         requestData(true);
     }
 
-    private void requestData(boolean isRequest) {
+    private void requestData(boolean showLoading) {
         // Pages hold PAGE_SIZE entries. The page number and adapter go to the observer, which fills the
         // list.
         RetrofitManager.getInstance().create(HttpService.class).getHelp(page, HttpObserver.PAGE_SIZE)
                 .compose(new HttpTransformer<>(this))
-                .subscribe(new HttpObserver<ListRoot<SimpleEntity>>(isRequest, page, rvList, baseQuickAdapter) {
+                .subscribe(new HttpObserver<ListRoot<SimpleEntity>>(showLoading, page, rvList, baseQuickAdapter) {
                     @Override
                     public List getList(Root<ListRoot<SimpleEntity>> rootResponse) throws Exception {
                         // Returns only the inner list from the response envelope. The observer

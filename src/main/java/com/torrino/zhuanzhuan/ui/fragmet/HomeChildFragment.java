@@ -258,11 +258,11 @@ public class HomeChildFragment extends BaseFragment {
                 });
     }
 
-    private void requestData(boolean isRequest) {
+    private void requestData(boolean showLoading) {
         RetrofitManager.getInstance().create(HttpService.class)
                 .getLikeMoviesList(page, HttpObserver.PAGE_SIZE, "", IpUtils.getIMEI())
                 .compose(new HttpTransformer<>(this))
-                .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRequest, page, rvList, baseQuickAdapter) {
+                .subscribe(new HttpObserver<ListRoot<MovieEntity>>(showLoading, page, rvList, baseQuickAdapter) {
                     @Override
                     public List getList(Root<ListRoot<MovieEntity>> rootResponse) throws Exception {
                         return rootResponse.getData().getList();

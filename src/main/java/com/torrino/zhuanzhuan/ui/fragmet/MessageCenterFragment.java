@@ -155,14 +155,14 @@ public class MessageCenterFragment extends HDBaseFragment {
      * Loads one page of type 1 messages, PAGE_SIZE per page, into the adapter. It returns without a
      * request when no user is logged in.
      */
-    private void requestData(boolean isRefresh) {
+    private void requestData(boolean showLoading) {
         if (!UserManager.get().isLogin()) {
             return;
         }
         RetrofitManager.getInstance().create(HttpService.class)
                 .getMessageList(page, HttpObserver.PAGE_SIZE, 1)
                 .compose(new HttpTransformer<>(this))
-                .subscribe(new HttpObserver<ListRoot<MessageEntity>>(isRefresh, page, rvList, messageItemAdapter) {
+                .subscribe(new HttpObserver<ListRoot<MessageEntity>>(showLoading, page, rvList, messageItemAdapter) {
                     @Override
                     public List getList(Root<ListRoot<MessageEntity>> root) throws Exception {
                         return root.getData().getList();
@@ -262,14 +262,14 @@ public class MessageCenterFragment extends HDBaseFragment {
      * Otherwise it reads "全选".
      */
     private void notifyAllText() {
-        boolean noSelected = true;
+        boolean allSelected = true;
         for (MessageEntity datum : messageItemAdapter.getData()) {
             if (!datum.isSelected()) {
-                noSelected = false;
+                allSelected = false;
                 break;
             }
         }
-        tvAll.setText(noSelected == false ? "全选" : "取消全选");
+        tvAll.setText(allSelected == false ? "全选" : "取消全选");
     }
 
     /**
