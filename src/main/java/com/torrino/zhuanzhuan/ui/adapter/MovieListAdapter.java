@@ -119,10 +119,10 @@ public class MovieListAdapter extends BaseQuickAdapter<MovieEntity, BaseViewHold
                 .compose(new HttpTransformer<>(baseActivity))
                 .subscribe(new HttpObserver<List>(baseActivity) {
                     @Override
-                    public void onSuccess(Root<List> t) {
+                    public void onSuccess(Root<List> root) {
                         // The flag becomes 1 only when the message equals the exact success text.
                         // Any other successful reply sets it to 0.
-                        item.setIs_collect("收藏成功".equals(t.getMsg())?1:0);
+                        item.setIs_collect("收藏成功".equals(root.getMsg())?1:0);
                         notifyItemChanged(layoutPosition);
                     }
                 });

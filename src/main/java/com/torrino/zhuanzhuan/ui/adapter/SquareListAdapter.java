@@ -42,17 +42,17 @@ public class SquareListAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewH
         helper.setText(R.id.tv_like, String.valueOf(item.getZan_num()));
         helper.getView(R.id.tv_like).setSelected(item.getIs_zan()==1);
 
-        List<MovieEntity> moviesDTOS = item.getMovies();
+        List<MovieEntity> movies = item.getMovies();
         // The movie card is shown only for a non-null, non-empty list. Only the first movie is
         // displayed.
-        helper.setGone (R.id.cl_container,!(moviesDTOS==null||moviesDTOS.isEmpty()));
+        helper.setGone (R.id.cl_container,!(movies==null||movies.isEmpty()));
 
-        if(moviesDTOS!=null&&!moviesDTOS.isEmpty()){
-            MovieEntity moviesDTO = moviesDTOS.get(0);
-            GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, moviesDTO.getMovies_cover(), helper.getView(R.id.iv_movie), 5);
-            helper.setText(R.id.tv_movie_name,moviesDTO.getMovies_name());
-            helper.setText(R.id.tv_count,moviesDTO.getContinu());
-            helper.setText(R.id.tv_actor, moviesDTO.getClassify_name());
+        if(movies!=null&&!movies.isEmpty()){
+            MovieEntity movie = movies.get(0);
+            GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, movie.getMovies_cover(), helper.getView(R.id.iv_movie), 5);
+            helper.setText(R.id.tv_movie_name,movie.getMovies_name());
+            helper.setText(R.id.tv_count,movie.getContinu());
+            helper.setText(R.id.tv_actor, movie.getClassify_name());
         }
 
         helper.getView(R.id.ll_avatar).setOnClickListener(new View.OnClickListener() {
