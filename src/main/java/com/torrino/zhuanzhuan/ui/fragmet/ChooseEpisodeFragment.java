@@ -133,11 +133,11 @@ public class ChooseEpisodeFragment extends HDBaseFragment {
         // the caller's list.
         if (episodesList.size() <= 50) {
             llCount.setVisibility(View.GONE);
-            List<EpisodesEntity> arrayList1 = new ArrayList<>(episodesList);
+            List<EpisodesEntity> shownList = new ArrayList<>(episodesList);
             if (isReverse) {
-                Collections.reverse(arrayList1);
+                Collections.reverse(shownList);
             }
-            movieCountAdapter.setNewData(arrayList1);
+            movieCountAdapter.setNewData(shownList);
         } else {
             llCount.setVisibility(View.VISIBLE);
             llCount.removeAllViews();
@@ -149,15 +149,15 @@ public class ChooseEpisodeFragment extends HDBaseFragment {
             }
             List<List<EpisodesEntity>> episodesCountList = new ArrayList<>();
             for (int i = 0; i < pages; i++) {
-                List<EpisodesEntity> arrayList = new ArrayList<>();
+                List<EpisodesEntity> group = new ArrayList<>();
                 int epEnd = ((i + 1) * countNum);
                 if (epEnd > episodesList.size()) {
                     epEnd = episodesList.size();
                 }
                 // The slice is copied, so each group does not depend on later changes to the
                 // source list.
-                arrayList.addAll(episodesList.subList((i * countNum), epEnd));
-                episodesCountList.add(arrayList);
+                group.addAll(episodesList.subList((i * countNum), epEnd));
+                episodesCountList.add(group);
             }
             int index = 0;
             for (int i = 0; i < episodesCountList.size(); i++) {
@@ -178,12 +178,12 @@ public class ChooseEpisodeFragment extends HDBaseFragment {
                         v.setSelected(true);
                         // The tag holds the group in natural order. It is copied before any
                         // reverse, so the tag itself never gets flipped.
-                        List<EpisodesEntity> tempList = (List<EpisodesEntity>) v.getTag();
-                        List<EpisodesEntity> tempList1 = new ArrayList<EpisodesEntity>(tempList);
+                        List<EpisodesEntity> group = (List<EpisodesEntity>) v.getTag();
+                        List<EpisodesEntity> shownGroup = new ArrayList<EpisodesEntity>(group);
                         if (isReverse) {
-                            Collections.reverse(tempList1);
+                            Collections.reverse(shownGroup);
                         }
-                        movieCountAdapter.setNewData(tempList1);
+                        movieCountAdapter.setNewData(shownGroup);
                     }
                 });
                 // getCurrentPos is 0-based, so 1 is added to compare with the 1-based labels. If
@@ -198,12 +198,12 @@ public class ChooseEpisodeFragment extends HDBaseFragment {
             // This branch needs more than 50 episodes, so there are at least 2 tabs and child
             // index is always valid.
             llCount.getChildAt(index).setSelected(true);
-            List<EpisodesEntity> tempList = (List<EpisodesEntity>) llCount.getChildAt(index).getTag();
-            List<EpisodesEntity> tempList1 = new ArrayList<EpisodesEntity>(tempList);
+            List<EpisodesEntity> group = (List<EpisodesEntity>) llCount.getChildAt(index).getTag();
+            List<EpisodesEntity> shownGroup = new ArrayList<EpisodesEntity>(group);
             if (isReverse) {
-                Collections.reverse(tempList1);
+                Collections.reverse(shownGroup);
             }
-            movieCountAdapter.setNewData(tempList1);
+            movieCountAdapter.setNewData(shownGroup);
         }
     }
 

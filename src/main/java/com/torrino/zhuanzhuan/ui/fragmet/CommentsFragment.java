@@ -135,10 +135,10 @@ public class CommentsFragment extends BaseFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_popup, null, false);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View v1) {
+            public void onClick(View option) {
                 // The tapped option's own text is sent as the block reason. v is the iv_close
                 // anchor that carries the id.
-                setDynamicBlock((Integer) v.getTag(), ((TextView) v1).getText().toString());
+                setDynamicBlock((Integer) v.getTag(), ((TextView) option).getText().toString());
             }
         };
         view.findViewById(R.id.tv_1).setOnClickListener(onClickListener);

@@ -81,27 +81,27 @@ public class FeedBackFragment extends HDBaseFragment implements OnMovieDetailsCh
                         // Clearing first keeps a repeated load from adding a second set of chips.
                         flContainer.removeAllViews();
                         for (int i = 0; i < list.size(); i++) {
-                            TextView inflate = (TextView) View.inflate(getActivity(), R.layout.layout_feed_back_item, null);
-                            inflate.setText(list.get(i).getTitle());
-                            inflate.setTextColor(ContextCompat.getColor(getContext(),SkinUtils.isDefaultSkin?R.color.tColor_feed_back_type:R.color.tColor_feed_back_type_night));
+                            TextView chip = (TextView) View.inflate(getActivity(), R.layout.layout_feed_back_item, null);
+                            chip.setText(list.get(i).getTitle());
+                            chip.setTextColor(ContextCompat.getColor(getContext(),SkinUtils.isDefaultSkin?R.color.tColor_feed_back_type:R.color.tColor_feed_back_type_night));
                             // The first chip is preselected, so question is non-null once any list
                             // has loaded. Its styling must match the selected look in clickItem.
                             if (i == 0) {
                                 question = list.get(i).getTitle();
-                                inflate.setBackgroundResource(R.drawable.shape_radius100_ff7aac);
-                                inflate.setTextColor(Color.WHITE);
+                                chip.setBackgroundResource(R.drawable.shape_radius100_ff7aac);
+                                chip.setTextColor(Color.WHITE);
                             }
                             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             layoutParams.leftMargin = DisplayUtil.dip2px(getActivity(), 12);
                             layoutParams.topMargin = DisplayUtil.dip2px(getActivity(), 13);
-                            inflate.setLayoutParams(layoutParams);
-                            inflate.setOnClickListener(new View.OnClickListener() {
+                            chip.setLayoutParams(layoutParams);
+                            chip.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     clickItem(v);
                                 }
                             });
-                            flContainer.addView(inflate);
+                            flContainer.addView(chip);
                         }
                     }
                 });
@@ -114,9 +114,9 @@ public class FeedBackFragment extends HDBaseFragment implements OnMovieDetailsCh
      */
     private void clickItem(View view) {
         for (int i = 0; i < flContainer.getChildCount(); i++) {
-            TextView childAt = (TextView) flContainer.getChildAt(i);
-            childAt.setBackgroundResource(R.drawable.shape_error_type);
-            childAt.setTextColor(ContextCompat.getColor(getContext(),SkinUtils.isDefaultSkin?R.color.tColor_feed_back_type:R.color.tColor_feed_back_type_night));
+            TextView chip = (TextView) flContainer.getChildAt(i);
+            chip.setBackgroundResource(R.drawable.shape_error_type);
+            chip.setTextColor(ContextCompat.getColor(getContext(),SkinUtils.isDefaultSkin?R.color.tColor_feed_back_type:R.color.tColor_feed_back_type_night));
         }
         view.setBackgroundResource(R.drawable.shape_radius100_ff7aac);
         TextView textView = (TextView) view;

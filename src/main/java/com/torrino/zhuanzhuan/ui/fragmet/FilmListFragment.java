@@ -145,8 +145,8 @@ public class FilmListFragment extends HDBaseFragment {
                 observable = httpService.getUserSheetCollect(page, HttpObserver.PAGE_SIZE, userId);
                 break;
             case 3:
-                int userId1 = getArguments().getInt("to_user_id");
-                observable = httpService.getUserSheet(page, HttpObserver.PAGE_SIZE, userId1);
+                int ownerId = getArguments().getInt("to_user_id");
+                observable = httpService.getUserSheet(page, HttpObserver.PAGE_SIZE, ownerId);
                 break;
             default:
                 observable = httpService.getSheetList(page, HttpObserver.PAGE_SIZE, sortType);

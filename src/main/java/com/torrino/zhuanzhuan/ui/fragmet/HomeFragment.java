@@ -91,7 +91,7 @@ public class HomeFragment extends HDBaseFragment {
 
         // The channel at this position of tabs (the local "精选") gets HomeChildFragment wherever a
         // reorder puts it. Every other channel gets a HomeItemFragment for its channel id.
-        int indexAlls = 0;
+        int featuredIndex = 0;
         ctabs = new ChannelEntity[tabs.length];
         if (tabsCache != null && !tabsCache.isEmpty() && tabsCache.size() == tabs.length) {
             for (int i = 0; i < tabsCache.size(); i++) {
@@ -124,7 +124,7 @@ public class HomeFragment extends HDBaseFragment {
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < ctabs.length; i++) {
             titles[i] = ctabs[i].getChannel_name();
-            if (ctabs[i] == tabs[indexAlls]) {
+            if (ctabs[i] == tabs[featuredIndex]) {
                 fragments.add(HomeChildFragment.newInstance());
             } else {
                 fragments.add(HomeItemFragment.newInstance(ctabs[i].getChannel_id()));
@@ -180,8 +180,8 @@ public class HomeFragment extends HDBaseFragment {
                 }
             }
         }.setColor(selectColor, unSelectColor).setSize(16, 16));
-        DrawableBar drawable = new DrawableBar(getContext(), R.drawable.shape_indicator);
-        tabHome.setScrollBar(drawable);
+        DrawableBar drawableBar = new DrawableBar(getContext(), R.drawable.shape_indicator);
+        tabHome.setScrollBar(drawableBar);
     }
 
 

@@ -243,8 +243,8 @@ public class MovieListFragment extends HDBaseFragment {
         observable.compose(new HttpTransformer<ListRoot<MovieEntity>>(this))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isShowLoading, page, rvList, baseQuickAdapter) {
                     @Override
-                    public List getList(Root<ListRoot<MovieEntity>> t) throws Exception {
-                        return t.getData().getList();
+                    public List getList(Root<ListRoot<MovieEntity>> root) throws Exception {
+                        return root.getData().getList();
                     }
                 });
     }
