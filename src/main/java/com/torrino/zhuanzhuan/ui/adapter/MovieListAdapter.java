@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,7 +46,7 @@ public class MovieListAdapter extends BaseQuickAdapter<MovieEntity, BaseViewHold
             while (!(context instanceof BaseActivity)) context = ((ContextWrapper) context).getBaseContext();
             baseActivity = (BaseActivity) context;
         }
-        GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), (ImageView) helper.getView(R.id.iv_img), 5);
+        GlideUtils.showImageViewToRound(helper.itemView.getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img), 5);
         helper.setText(R.id.tv_title, item.getMovies_name());
         helper.setText(R.id.tv_second_title, item.getYear() + " | " + item.getChannel_name()+ " | " + item.getDistrict_name());
         helper.setText(R.id.tv_actor,  item.getClassify_name());
@@ -120,10 +119,10 @@ public class MovieListAdapter extends BaseQuickAdapter<MovieEntity, BaseViewHold
                 .compose(new HttpTransformer<>(baseActivity))
                 .subscribe(new HttpObserver<List>(baseActivity) {
                     @Override
-                    public void onSuccess(Root<List> t) {
+                    public void onSuccess(Root<List> root) {
                         // The flag becomes 1 only when the message equals the exact success text.
                         // Any other successful reply sets it to 0.
-                        item.setIs_collect("收藏成功".equals(t.getMsg())?1:0);
+                        item.setIs_collect("收藏成功".equals(root.getMsg())?1:0);
                         notifyItemChanged(layoutPosition);
                     }
                 });

@@ -35,7 +35,7 @@ import com.torrino.zhuanzhuan.ui.adapter.SquareListAdapter;
 import java.util.List;
 
 /**
- * Paged list of dynamics, 10 per page, ordered by the sort argument. Each row's iv_close opens a
+ * Paged list of dynamics, PAGE_SIZE per page, ordered by the sort argument. Each row's iv_close opens a
  * menu for blocking that entry.
  */
 public class CommentsFragment extends BaseFragment {
@@ -121,7 +121,7 @@ public class CommentsFragment extends BaseFragment {
 
     private void requestData(boolean isDialog) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getDynamicList(page, 10, sort)
+                .getDynamicList(page, HttpObserver.PAGE_SIZE, sort)
                 .compose(new HttpTransformer<>(this))
                 .subscribe(new HttpObserver<ListRoot<DynamicEntity>>(isDialog, page, rvList, baseQuickAdapter) {
                     @Override
@@ -135,10 +135,10 @@ public class CommentsFragment extends BaseFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_popup, null, false);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View v1) {
+            public void onClick(View option) {
                 // The tapped option's own text is sent as the block reason. v is the iv_close
                 // anchor that carries the id.
-                setDynamicBlock((Integer) v.getTag(), ((TextView) v1).getText().toString());
+                setDynamicBlock((Integer) v.getTag(), ((TextView) option).getText().toString());
             }
         };
         view.findViewById(R.id.tv_1).setOnClickListener(onClickListener);

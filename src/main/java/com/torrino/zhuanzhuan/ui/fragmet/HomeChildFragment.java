@@ -55,8 +55,7 @@ public class HomeChildFragment extends BaseFragment {
     private int page = 1;
 
     public static HomeChildFragment newInstance() {
-        HomeChildFragment homeFragment = new HomeChildFragment();
-        return homeFragment;
+        return new HomeChildFragment();
     }
 
     private View header;
@@ -175,14 +174,13 @@ public class HomeChildFragment extends BaseFragment {
 
             @Override
             protected void convert(BaseViewHolder helper, MovieEntity item) {
-                ViewGroup.LayoutParams lp = helper.itemView.getLayoutParams();
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) lp;
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                 // An even adapter position gets a 15 dp right margin and an odd one gets none. For
                 // example, positions 0 and 2 get the margin, 1 and 3 do not.
                 params.rightMargin = DisplayUtil.dip2px(getContext(), (helper.getAdapterPosition() % 2 == 0) ? 15 : 0);
                 helper.itemView.setLayoutParams(params);
 
-                GlideUtils.showImageView(getContext(), 0, item.getMovies_cover(), ((ImageView) helper.getView(R.id.iv_img)));
+                GlideUtils.showImageView(getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img));
                 helper.setText(R.id.tc_second_title, item.getDescribe());
                 helper.setText(R.id.tv_title, item.getMovies_name());
                 helper.setText(R.id.tv_count, item.getContinu());
@@ -260,11 +258,11 @@ public class HomeChildFragment extends BaseFragment {
                 });
     }
 
-    private void requestData(boolean isRequest) {
+    private void requestData(boolean showLoading) {
         RetrofitManager.getInstance().create(HttpService.class)
-                .getLikeMoviesList(page, 10, "", IpUtils.getIMEI())
+                .getLikeMoviesList(page, HttpObserver.PAGE_SIZE, "", IpUtils.getIMEI())
                 .compose(new HttpTransformer<>(this))
-                .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRequest, page, rvList, baseQuickAdapter) {
+                .subscribe(new HttpObserver<ListRoot<MovieEntity>>(showLoading, page, rvList, baseQuickAdapter) {
                     @Override
                     public List getList(Root<ListRoot<MovieEntity>> rootResponse) throws Exception {
                         return rootResponse.getData().getList();
