@@ -867,15 +867,15 @@ public class PlayManager {
     }
 
     /**
-     * This resets playback and episode state to empty values. currentState becomes -1. Listeners,
-     * detail, baseUrl, speed and the barrage setting are kept.
+     * This resets playback and episode state to empty values. currentState becomes
+     * IPlayer.unknow. Listeners, detail, baseUrl, speed and the barrage setting are kept.
      */
     public void clear() {
         currentPos = -1;
         totalDuration = 0;
         realWatchTime = 0;
         duration = 0;
-        currentState = -1;
+        currentState = IPlayer.unknow;
         episodesList = null;
         episodesCount = "";
         movieSourceList = null;

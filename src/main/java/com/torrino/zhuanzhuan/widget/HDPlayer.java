@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.aliyun.player.IPlayer;
 import com.leibown.base.manager.UserManager;
 import com.leibown.base.utils.ToastUtils;
 import com.torrino.zhuanzhuan.R;
@@ -248,9 +249,9 @@ public class HDPlayer extends RelativeLayout {
                 break;
             case R.id.start_full:
             case R.id.start:
-                // State 3 is the only state in which a click pauses. Every other state starts
-                // playback.
-                if (PlayManager.getInstance().getCurrentState() == 3) {
+                // IPlayer.started is the only state in which a click pauses. Every other state
+                // starts playback.
+                if (PlayManager.getInstance().getCurrentState() == IPlayer.started) {
                     PlayManager.getInstance().pause();
                 } else {
                     PlayManager.getInstance().start();
@@ -390,23 +391,23 @@ public class HDPlayer extends RelativeLayout {
 
             @Override
             public void onPlayStatusChanged(int playState) {
-                // Only state 3 clears the play buttons' selected flag. States 0 to 2 and 4 to 7
-                // set it, and any other value leaves it unchanged.
+                // Only IPlayer.started clears the play buttons' selected flag. The states idle to
+                // prepared and paused to error set it, and any other value leaves it unchanged.
                 switch (playState) {
-                    case 0:
-                    case 1:
-                    case 2:
+                    case IPlayer.idle:
+                    case IPlayer.initalized:
+                    case IPlayer.prepared:
                         setPlayStatus(true);
                         break;
-                    case 3:
+                    case IPlayer.started:
                         setPlayStatus(false);
                         break;
-                    case 4:
+                    case IPlayer.paused:
                         setPlayStatus(true);
                         break;
-                    case 5:
-                    case 6:
-                    case 7:
+                    case IPlayer.stopped:
+                    case IPlayer.completion:
+                    case IPlayer.error:
                         setPlayStatus(true);
                         break;
                 }

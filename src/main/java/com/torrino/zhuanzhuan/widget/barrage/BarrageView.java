@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.aliyun.player.IPlayer;
 import com.google.gson.Gson;
 import com.leibown.base.BaseActivity;
 import com.leibown.base.manager.UserManager;
@@ -101,19 +102,19 @@ public class BarrageView extends FrameLayout {
 
             @Override
             public void onPlayStatusChanged(int status) {
-                // Status 3 resumes every barrage. Every other status listed pauses them all, and
-                // any unlisted status leaves them as they are.
+                // IPlayer.started resumes every barrage. Every other status listed pauses them all,
+                // and any unlisted status leaves them as they are.
                 switch (status) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case IPlayer.idle:
+                    case IPlayer.initalized:
+                    case IPlayer.prepared:
+                    case IPlayer.paused:
+                    case IPlayer.stopped:
+                    case IPlayer.completion:
+                    case IPlayer.error:
                         startOrPauseAllBarrage(true);
                         break;
-                    case 3:
+                    case IPlayer.started:
                         startOrPauseAllBarrage(false);
                         break;
                 }
