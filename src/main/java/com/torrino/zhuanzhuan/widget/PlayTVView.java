@@ -178,7 +178,7 @@ public class PlayTVView extends BaseControlView implements DLNADeviceConnectList
                 mediaInfo.setMediaName(currentMovie.getMovies_name() + " " + episodesEntity.getEpisodes_name());
             }
         }
-        mediaInfo.setMediaType(2);
+        mediaInfo.setMediaType(MediaInfo.TYPE_VIDEO);
         mDLNAPlayer.setDataSource(mediaInfo);
         mDLNAPlayer.start(new DLNAControlCallback() {
             @Override
@@ -232,8 +232,8 @@ public class PlayTVView extends BaseControlView implements DLNADeviceConnectList
 
     @Override
     public void onConnect(DeviceInfo deviceInfo, int errorCode) {
-        // 100000 is the result code of a successful connection
-        if (errorCode == 100000) {
+        // CONNECT_INFO_CONNECT_SUCCESS is the result code of a successful connection
+        if (errorCode == CONNECT_INFO_CONNECT_SUCCESS) {
             startPlay(deviceInfo);
         }
     }
