@@ -43,15 +43,15 @@ public class MineTabItemView extends SkinCompatLinearLayout {
 
     public MineTabItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices 0..3 follow the attribute order of R.styleable.MineTabItemView. Reordering those
-        // attributes changes what each index reads.
+        // The R.styleable.MineTabItemView_* indices follow the attribute order of
+        // R.styleable.MineTabItemView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineTabItemView);
         if (typedArray != null) {
             // With no src attribute, the icon falls back to selector_tab_home.
-            src = typedArray.getResourceId(0, R.drawable.selector_tab_home);
-            textColor = typedArray.getColorStateList(3);
-            text = typedArray.getString(1);
-            drawablePadding = typedArray.getDimension(2, 0);
+            src = typedArray.getResourceId(R.styleable.MineTabItemView_android_src, R.drawable.selector_tab_home);
+            textColor = typedArray.getColorStateList(R.styleable.MineTabItemView_mtiTextColor);
+            text = typedArray.getString(R.styleable.MineTabItemView_android_text);
+            drawablePadding = typedArray.getDimension(R.styleable.MineTabItemView_android_drawablePadding, 0);
             typedArray.recycle();
         }
         // This must run after the attributes are read, because it applies src, text and colour to
