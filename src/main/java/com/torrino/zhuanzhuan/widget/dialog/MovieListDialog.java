@@ -227,7 +227,7 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before requesting. Pages hold 10 items.
+                // The page is advanced before requesting. Pages hold HttpObserver.PAGE_SIZE items.
                 page++;
                 requestMoviesData(false);
             }
@@ -278,7 +278,7 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
      * stay correct across pages and refreshes.
      */
     private void requestData(final boolean isRefresh) {
-        RetrofitManager.getInstance().create(HttpService.class).getUserWatching(zhuiPage, 10, UserManager.get().getUserId())
+        RetrofitManager.getInstance().create(HttpService.class).getUserWatching(zhuiPage, HttpObserver.PAGE_SIZE, UserManager.get().getUserId())
                 .compose(new HttpTransformer<ListRoot<MovieEntity>>(context))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRefresh, zhuiPage, rvList, zhuiListAdapter) {
                     @Override
@@ -293,7 +293,7 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
     }
 
     private void requestMoviesData(final boolean isRefresh) {
-        RetrofitManager.getInstance().create(HttpService.class).getSearchMoviesList(page, 10, keyword, 0)
+        RetrofitManager.getInstance().create(HttpService.class).getSearchMoviesList(page, HttpObserver.PAGE_SIZE, keyword, 0)
                 .compose(new HttpTransformer<ListRoot<MovieEntity>>(context))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRefresh, page, rvMovies, movieListAdapter) {
                     @Override
