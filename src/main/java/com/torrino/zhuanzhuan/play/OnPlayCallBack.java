@@ -52,14 +52,14 @@ public interface OnPlayCallBack {
 
     void onEpisodesListLoadComplete(List<EpisodesEntity> episodesDTOS);
 
-    void onClarityList(List<MovieSourceEntity> clarityList, int Current);
+    void onClarityList(List<MovieSourceEntity> clarityList, int currentPosition);
 
     void onVoiceChanged(int progress);
 
     /**
-     * Gives the stream URL and the DLNA player in use, so the UI can control casting.
+     * Gives the device name and the DLNA player in use, so the UI can control casting.
      */
-    void onScreencastBegin(String streamUrl, DLNAPlayer dlnaPlayer);
+    void onScreencastBegin(String deviceName, DLNAPlayer dlnaPlayer);
 
     void onScreencastCancel();
 }

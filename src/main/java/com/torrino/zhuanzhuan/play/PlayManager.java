@@ -134,11 +134,11 @@ public class PlayManager {
         // This moves to the next source and wraps to 0 past the end. For example, with 3 sources
         // at index 2 it goes to 0. The guard above requires at least two sources, so it never
         // comes back to the same one.
-        int i = movieSourcePos + 1;
-        if (i >= detail.getPlayers().size()) {
-            i %= detail.getPlayers().size();
+        int nextPos = movieSourcePos + 1;
+        if (nextPos >= detail.getPlayers().size()) {
+            nextPos %= detail.getPlayers().size();
         }
-        prepare(detail, i);
+        prepare(detail, nextPos);
     }
 
     private void getEpisodes(MovieDetailEntity detail, PlayersDTO playersDTO, boolean isAutoPlay) {
@@ -234,9 +234,9 @@ public class PlayManager {
      *
      * @param position
      */
-    public void prepareEpisode(int position, boolean isFroce) {
+    public void prepareEpisode(int position, boolean isForce) {
         // Selecting the episode already current does nothing unless forced.
-        if (position == currentPos && !isFroce) {
+        if (position == currentPos && !isForce) {
             return;
         }
         // An index before the start (-1 before any episode) or past the end tells listeners that
@@ -284,17 +284,17 @@ public class PlayManager {
                                 for (OnPlayCallBack playBack : onPlayCallBacks) {
                                     playBack.onEpisodesListLoadComplete(episodesList);
                                 }
-                                setEdpisodesPrepared(data);
+                                setEpisodesPrepared(data);
                             }
                         }
 
                     });
         } else {
-            setEdpisodesPrepared(episodesDTO);
+            setEpisodesPrepared(episodesDTO);
         }
     }
 
-    private void setEdpisodesPrepared(EpisodesEntity episodesDTO) {
+    private void setEpisodesPrepared(EpisodesEntity episodesDTO) {
         for (OnPlayCallBack playBack : onPlayCallBacks) {
             playBack.onEpisodePrepared(episodesDTO);
             playBack.onLoadingBegin();
@@ -400,9 +400,9 @@ public class PlayManager {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         Log.e(TAG, "开始截图");
-                        if (!aBoolean) {
+                        if (!granted) {
                             ToastUtils.show("获取权限失败，无法保存");
                             return;
                         }
@@ -510,7 +510,7 @@ public class PlayManager {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
             }
 
             @Override
@@ -580,7 +580,7 @@ public class PlayManager {
 
         aliPlayer.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
             @Override
-            public void onSnapShot(Bitmap bitmap, int i, int i1) {
+            public void onSnapShot(Bitmap bitmap, int width, int height) {
                 Log.e(TAG, "截图成功:" + Thread.currentThread().getName());
                 //获取到截图回调
                 DisplayUtil.saveImageToGallery(ActivityStackManager.getInstance().getTopActivity(), bitmap);
@@ -722,7 +722,7 @@ public class PlayManager {
         if (mDLNAPlayer != null) {
             mDLNAPlayer.stop(new DLNAControlCallback() {
                 @Override
-                public void onFailure(ActionInvocation actionInvocation, int i, String s) {
+                public void onFailure(ActionInvocation actionInvocation, int errorCode, String errorMsg) {
 
                 }
 
@@ -778,8 +778,8 @@ public class PlayManager {
         playBack.onBarrageEnableChanged(isBarrageEnable);
     }
 
-    public void removePlayCallBack(OnPlayCallBack volumeChanged) {
-        onPlayCallBacks.remove(volumeChanged);
+    public void removePlayCallBack(OnPlayCallBack playCallBack) {
+        onPlayCallBacks.remove(playCallBack);
     }
 
     private Disposable updateUserHistoryDisposable;

@@ -106,7 +106,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
     }
 
     @Override
-    public void onClarityList(List<MovieSourceEntity> clarityList, int Current) {
+    public void onClarityList(List<MovieSourceEntity> clarityList, int currentPosition) {
 
     }
 
@@ -119,7 +119,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
      * Empty by default, so a listener that doesn't override this gets no screen-casting UI.
      */
     @Override
-    public void onScreencastBegin(String streamUrl, DLNAPlayer dlnaPlayer) {
+    public void onScreencastBegin(String deviceName, DLNAPlayer dlnaPlayer) {
 
     }
 
