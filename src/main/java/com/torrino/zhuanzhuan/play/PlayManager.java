@@ -537,7 +537,6 @@ public class PlayManager {
         aliPlayer.setOnErrorListener(new IPlayer.OnErrorListener() {
             @Override
             public void onError(ErrorInfo errorInfo) {
-                errorInfo.getCode();
                 String errorInfoString = errorInfo.getMsg();
                 aliPlayer.stop();
                 for (OnPlayCallBack playBack : onPlayCallBacks) {
