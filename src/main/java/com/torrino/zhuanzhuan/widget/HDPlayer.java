@@ -185,7 +185,7 @@ public class HDPlayer extends RelativeLayout {
         playControlView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dispaerControll(true);
+                showOrHideControl(true);
             }
         });
         playControlView.setOnDoubleClickListener(new OnClickListener() {
@@ -195,14 +195,14 @@ public class HDPlayer extends RelativeLayout {
             }
         });
         // true hides the control bar with no auto-hide timer. false shows it again and starts the
-        // 3 second timer through dispaerControll.
+        // 3 second timer through showOrHideControl.
         platLock.setOnLockCallBack(new CallBack<Boolean>() {
             @Override
-            public void onCallBack(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onCallBack(Boolean isLocked) {
+                if (isLocked) {
                     rlControll.setVisibility(GONE);
                 } else {
-                    dispaerControll(false);
+                    showOrHideControl(false);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class HDPlayer extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Every touch that reaches this view toggles the control bar. The event is still passed to
         // the superclass.
-        dispaerControll(true);
+        showOrHideControl(true);
         return super.onTouchEvent(event);
     }
 
@@ -338,7 +338,7 @@ public class HDPlayer extends RelativeLayout {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 PlayManager.getInstance().surfaceChanged();
             }
 
@@ -352,11 +352,11 @@ public class HDPlayer extends RelativeLayout {
         // 进度条绑定
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. The player's own progress updates call setProgress with
                 // fromUser false, so they never loop back into a seek.
-                if (b) {
-                    PlayManager.getInstance().seekToProgress(i);
+                if (fromUser) {
+                    PlayManager.getInstance().seekToProgress(progress);
                 }
             }
 
@@ -504,7 +504,7 @@ public class HDPlayer extends RelativeLayout {
     /**
      * 显示或隐藏控制面板，显示后3秒自动隐藏
      */
-    private void dispaerControll(boolean toggle) {
+    private void showOrHideControl(boolean toggle) {
         // Cancels any pending auto-hide first, so only one timer is ever live and an earlier one
         // cannot hide the bar early.
         if (subscribe != null && !subscribe.isDisposed()) {
@@ -530,7 +530,7 @@ public class HDPlayer extends RelativeLayout {
                     for (int i = 0; i < rlControlContainer.getChildCount(); i++) {
                         View childView = rlControlContainer.getChildAt(i);
                         if (childView.getVisibility() == VISIBLE) {
-                            dispaerControll(false);
+                            showOrHideControl(false);
                             return;
                         }
                     }
@@ -544,7 +544,7 @@ public class HDPlayer extends RelativeLayout {
     }
 
     /**
-     * isHorizontal is also read later by dispaerControll, so the lock button follows the
+     * isHorizontal is also read later by showOrHideControl, so the lock button follows the
      * orientation set here.
      */
     public void setOrientation(boolean isHorizontal) {
@@ -599,7 +599,7 @@ public class HDPlayer extends RelativeLayout {
         platControlMore.setPlayLocal(isPlayLocal);
     }
 
-    public void settitle(String title1) {
-        title.setText(title1);
+    public void setTitle(String titleText) {
+        title.setText(titleText);
     }
 }

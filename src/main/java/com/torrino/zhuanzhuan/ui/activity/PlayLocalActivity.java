@@ -52,7 +52,7 @@ public class PlayLocalActivity extends HDBaseActivity {
         // Local mode and title are set once. A new intent replaces only the path, so the first
         // title stays.
         hdPlayer.setPlayLocal(true);
-        hdPlayer.settitle(title);
+        hdPlayer.setTitle(title);
 
         onPlayCallBack = new SimplePlayCallBack() {
             @Override
