@@ -46,7 +46,7 @@ public class BarrageView extends FrameLayout {
     private BarrageDelegate barrageDelegate;
 
     private List<BarrageEntity> barrages = new ArrayList<>();
-    private final List<TextView> textViewcache = new ArrayList<>(); // 复用缓存的TextView
+    private final List<TextView> textViewCache = new ArrayList<>(); // 复用缓存的TextView
     private boolean isEnable;
     private int colorPos;
     private Map<TextView, BarrageEntity> map = new HashMap<>();
@@ -417,8 +417,8 @@ public class BarrageView extends FrameLayout {
         // With maxHeight 400, place 0 picks y in [0,100), place 2 picks [0,300) and place 4 picks
         // [0,400). Any other place value gives 0.
         Random random = new Random();
-        int padddingVertical = DisplayUtil.dip2px(getContext(), 5);
-        int maxHeight = getHeight() - getTextHeight("12") - padddingVertical * 2;
+        int paddingVertical = DisplayUtil.dip2px(getContext(), 5);
+        int maxHeight = getHeight() - getTextHeight("12") - paddingVertical * 2;
         float result = 0;
         switch (displayPlace) {
             case 0://1/4处
@@ -480,9 +480,9 @@ public class BarrageView extends FrameLayout {
         result.setAlpha(alpha);
         result.setText(barrageEntity.getContent());
 
-        int padddingVertical = DisplayUtil.dip2px(getContext(), 3);
+        int paddingVertical = DisplayUtil.dip2px(getContext(), 3);
         int paddingHorizontal = DisplayUtil.dip2px(getContext(), 14);
-        result.setPadding(paddingHorizontal, padddingVertical, paddingHorizontal, padddingVertical);
+        result.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         // Only the user's own barrages get the border. Others clear it, since a recycled view may
         // still have one.
         if (UserManager.get().getUserId() == barrageEntity.getUser_id()) {
@@ -502,12 +502,11 @@ public class BarrageView extends FrameLayout {
      * the next one is tried.
      */
     private TextView take() {
-        synchronized (textViewcache) {
-            if (textViewcache.isEmpty()) {
-                TextView textView = new TextView(getContext());
-                return textView;
+        synchronized (textViewCache) {
+            if (textViewCache.isEmpty()) {
+                return new TextView(getContext());
             } else {
-                TextView textView = textViewcache.remove(0);
+                TextView textView = textViewCache.remove(0);
                 if (textView.getParent() != null) {
                     return take();
                 } else {
@@ -519,8 +518,8 @@ public class BarrageView extends FrameLayout {
 
 
     private void put(TextView textView) {
-        synchronized (textViewcache) {
-            textViewcache.add(textView);
+        synchronized (textViewCache) {
+            textViewCache.add(textView);
         }
     }
 
@@ -533,12 +532,12 @@ public class BarrageView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (view instanceof TextView) {
-                int padddingVertical = DisplayUtil.dip2px(getContext(), 5);
-                boolean b = isPointInView(view, x, y);
-                boolean b1 = isPointInView(view, x, y + getTextHeight("12") + padddingVertical * 2);
-                Log.i(TAG, "pointInView:" + b);
-                Log.i(TAG, "pointInView1:" + b1);
-                if (b || b1) {
+                int paddingVertical = DisplayUtil.dip2px(getContext(), 5);
+                boolean topInView = isPointInView(view, x, y);
+                boolean bottomInView = isPointInView(view, x, y + getTextHeight("12") + paddingVertical * 2);
+                Log.i(TAG, "pointInView:" + topInView);
+                Log.i(TAG, "pointInView1:" + bottomInView);
+                if (topInView || bottomInView) {
                     return true;
                 }
             }
@@ -566,11 +565,9 @@ public class BarrageView extends FrameLayout {
 
     private int getTextWidth(String text) {
         Paint paint = new Paint();
-        int textSize = textSizeSp;
-        paint.setTextSize(textSize);
+        paint.setTextSize(textSizeSp);
         float width = paint.measureText(text);
-        int dip2px = DisplayUtil.dip2px(getContext(), width);
-        return dip2px;
+        return DisplayUtil.dip2px(getContext(), width);
     }
 
     /**
@@ -580,8 +577,7 @@ public class BarrageView extends FrameLayout {
         Paint paint = new Paint();
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int height = rect.height();
-        return DisplayUtil.dip2px(getContext(), height);
+        return DisplayUtil.dip2px(getContext(), rect.height());
     }
 
     /**
@@ -591,8 +587,7 @@ public class BarrageView extends FrameLayout {
     private int[] getTextWidthAndHeight(String text) {
         int[] result = new int[2];
         Paint paint = new Paint();
-        int textSize = textSizeSp;
-        paint.setTextSize(textSize);
+        paint.setTextSize(textSizeSp);
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
         result[0] = DisplayUtil.dip2px(getContext(), rect.width());
