@@ -110,8 +110,8 @@ public class DefaultDownloadTask extends DownloadTask {
 
     @Override
     public boolean isSaved() {
-        List<DefaultDownloadTask> urls = LitePal.where("taskId = ?", String.valueOf(taskId)).find(DefaultDownloadTask.class);
-        return !urls.isEmpty();
+        List<DefaultDownloadTask> savedTasks = LitePal.where("taskId = ?", String.valueOf(taskId)).find(DefaultDownloadTask.class);
+        return !savedTasks.isEmpty();
     }
 
     /**

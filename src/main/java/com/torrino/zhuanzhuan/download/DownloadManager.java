@@ -137,8 +137,8 @@ public class DownloadManager {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 if (files != null) {
-                    for (File chid : files) {
-                        deleteTemp(chid.getAbsolutePath());
+                    for (File child : files) {
+                        deleteTemp(child.getAbsolutePath());
                     }
                 }
             }

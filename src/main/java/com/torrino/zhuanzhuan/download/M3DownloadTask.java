@@ -83,8 +83,8 @@ public class M3DownloadTask extends DownloadTask {
 
     @Override
     public boolean isSaved() {
-        List<M3DownloadTask> urls = LitePal.where("taskId = ?", String.valueOf(taskId)).find(M3DownloadTask.class);
-        return !urls.isEmpty();
+        List<M3DownloadTask> savedTasks = LitePal.where("taskId = ?", String.valueOf(taskId)).find(M3DownloadTask.class);
+        return !savedTasks.isEmpty();
     }
 
     /**
