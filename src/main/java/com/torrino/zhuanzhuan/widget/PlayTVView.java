@@ -57,7 +57,7 @@ public class PlayTVView extends BaseControlView implements DLNADeviceConnectList
      * -1 means no row is selected; convert highlights only the row at this position.
      */
     private int checkPos = -1;
-    private DeviceInfo cDeviceInfo;
+    private DeviceInfo castDeviceInfo;
     private SimplePlayCallBack onPlayCallBack;
     private Disposable subscribe;
 
@@ -127,15 +127,15 @@ public class PlayTVView extends BaseControlView implements DLNADeviceConnectList
             public void onStartPlay() {
                 // When playback starts during an active screencast, the new URL is re-sent to the
                 // last connected device.
-                if (cDeviceInfo != null && PlayManager.getInstance().isScreencast()) {
-                    startPlay(cDeviceInfo);
+                if (castDeviceInfo != null && PlayManager.getInstance().isScreencast()) {
+                    startPlay(castDeviceInfo);
                 }
             }
 
             @Override
             public void onScreencastCancel() {
                 // Clearing it stops onStartPlay from pushing later items to the TV.
-                cDeviceInfo = null;
+                castDeviceInfo = null;
             }
         };
         PlayManager.getInstance().setOnPlayCallBack(onPlayCallBack);
@@ -156,14 +156,14 @@ public class PlayTVView extends BaseControlView implements DLNADeviceConnectList
 
     private void startPlay(final DeviceInfo deviceInfo) {
         // Remembered so onStartPlay can cast again to this device.
-        cDeviceInfo = deviceInfo;
+        castDeviceInfo = deviceInfo;
         EpisodesEntity episodesEntity = null;
         MovieEntity currentMovie = null;
         // A missing movie or out-of-range position leaves both null; the media is then sent
         // without a name instead of aborting.
         try {
             currentMovie = PlayManager.getInstance().getCurrentMovie();
-            episodesEntity = (EpisodesEntity) PlayManager.getInstance().getEpisodesList().get(PlayManager.getInstance().getCurrentPos());
+            episodesEntity = PlayManager.getInstance().getEpisodesList().get(PlayManager.getInstance().getCurrentPos());
         } catch (Exception e) {
             e.printStackTrace();
         }
