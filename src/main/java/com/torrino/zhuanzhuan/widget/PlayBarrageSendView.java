@@ -109,14 +109,14 @@ public class PlayBarrageSendView extends BaseControlView {
      */
     public String[] getEmojis() {
         String[] emojis = null;
-        BufferedReader bufread = null;
+        BufferedReader reader = null;
         try {
             InputStream inputStream = getContext().getAssets().open("emoji.json");
             StringBuffer stringBuffer = new StringBuffer();
-            String string = "";
-            bufread = new BufferedReader(new InputStreamReader(inputStream));
-            while ((string = bufread.readLine()) != null) {
-                stringBuffer.append(string);
+            String line = "";
+            reader = new BufferedReader(new InputStreamReader(inputStream));
+            while ((line = reader.readLine()) != null) {
+                stringBuffer.append(line);
                 stringBuffer.append("\r\n");
             }
             JSONArray jsonArray = new JSONArray(stringBuffer.toString());
@@ -131,9 +131,9 @@ public class PlayBarrageSendView extends BaseControlView {
             e.printStackTrace();
         } finally {
             // Closing the reader also closes the asset stream beneath it.
-            if (bufread != null) {
+            if (reader != null) {
                 try {
-                    bufread.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -96,19 +96,19 @@ public class PlayControlEpisodesView extends BaseControlView {
                 holder.setText(R.id.tv_count, String.valueOf(item.getEpisodes_num()));
                 // Stays -1 while no episode has been chosen. A null currentEpisodesEntity throws,
                 // is caught, and leaves -1.
-                int playSite = -1;
+                int playingEpisodeId = -1;
                 try {
-                    playSite = currentEpisodesEntity.getEpisodes_id();
+                    playingEpisodeId = currentEpisodesEntity.getEpisodes_id();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                holder.setTextColor(R.id.tv_count, Color.parseColor(playSite == item.getEpisodes_id() ? "#FF7AAC" : "#FFFFFF"));
+                holder.setTextColor(R.id.tv_count, Color.parseColor(playingEpisodeId == item.getEpisodes_id() ? "#FF7AAC" : "#FFFFFF"));
                 // The playing cell hides its number and shows only the animated icon. Every other
                 // cell shows its number and no icon.
-                holder.setGone(R.id.tv_count, playSite != item.getEpisodes_id());
+                holder.setGone(R.id.tv_count, playingEpisodeId != item.getEpisodes_id());
                 ImageView imageView = holder.getView(R.id.iv_playing);
                 GlideUtils.showImageView(imageView.getContext(), 0, R.drawable.gif_playing, imageView);
-                imageView.setVisibility(playSite == item.getEpisodes_id() ? View.VISIBLE : View.GONE);
+                imageView.setVisibility(playingEpisodeId == item.getEpisodes_id() ? View.VISIBLE : View.GONE);
             }
         }).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -60,11 +60,11 @@ public class ProtocolView extends RelativeLayout {
     private void initProtocolText() {
         // The skin flag is read only once, at construction, so a later skin change does not
         // recolor the text.
-        int text_normal_color = Color.parseColor(SkinUtils.isDefaultSkin ? "#7D7D7D" : "#FFFFFF");
-        int text_pink_color = Color.parseColor("#FF7AAC");
+        int textNormalColor = Color.parseColor(SkinUtils.isDefaultSkin ? "#7D7D7D" : "#FFFFFF");
+        int textPinkColor = Color.parseColor("#FF7AAC");
 
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.append("我已阅读并同意").setForegroundColor(text_normal_color)
+        spanUtils.append("我已阅读并同意").setForegroundColor(textNormalColor)
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -82,7 +82,7 @@ public class ProtocolView extends RelativeLayout {
                     }
                 });
 
-        spanUtils.append("《用户服务协议》").setForegroundColor(text_pink_color)
+        spanUtils.append("《用户服务协议》").setForegroundColor(textPinkColor)
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -99,8 +99,8 @@ public class ProtocolView extends RelativeLayout {
                         ds.setUnderlineText(false);
                     }
                 });
-        spanUtils.append("和").setForegroundColor(text_normal_color);
-        spanUtils.append("《隐私政策》").setForegroundColor(text_pink_color)
+        spanUtils.append("和").setForegroundColor(textNormalColor);
+        spanUtils.append("《隐私政策》").setForegroundColor(textPinkColor)
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
