@@ -37,12 +37,12 @@ public class AddTagDialog extends Dialog {
         setContentView(R.layout.dialog_add_tag);
         ButterKnife.bind(this);
 
-        Window d = getWindow();
-        WindowManager.LayoutParams p = d.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // The window is stretched to the full screen width and centred.
-        p.width = DisplayUtil.getScreenWidth(getContext());
-        p.gravity = Gravity.CENTER;
-        d.setAttributes(p);
+        lp.width = DisplayUtil.getScreenWidth(getContext());
+        lp.gravity = Gravity.CENTER;
+        window.setAttributes(lp);
         setCanceledOnTouchOutside(true);
     }
 
@@ -57,15 +57,15 @@ public class AddTagDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                String s = etText.getText().toString();
+                String text = etText.getText().toString();
                 // Empty input keeps the dialog open with a toast. Whitespace-only text is not
                 // empty and passes.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(text)) {
                     ToastUtils.show("输入框不能为空");
                     return;
                 }
                 // A null callback is allowed, and the dialog still closes.
-                if (stringCallBack != null) stringCallBack.onCallBack(s);
+                if (stringCallBack != null) stringCallBack.onCallBack(text);
                 dismiss();
                 break;
         }

@@ -56,7 +56,7 @@ public class ChooseAddressDialog extends Dialog {
      * One array is reused for every pick. The callback receives this same instance, so later picks
      * change what a kept reference sees.
      */
-    private PlaceEntity[] pids = new PlaceEntity[3];
+    private PlaceEntity[] pickedPlaces = new PlaceEntity[3];
     private CallBack<PlaceEntity[]> callBack;
 
     public void setCallBack(CallBack<PlaceEntity[]> callBack) {
@@ -74,11 +74,11 @@ public class ChooseAddressDialog extends Dialog {
         setContentView(R.layout.dialog_choose_address);
         ButterKnife.bind(this);
 
-        Window d = getWindow();
-        WindowManager.LayoutParams p = d.getAttributes();
-        p.width = DisplayUtil.getScreenWidth(getContext());
-        p.gravity = Gravity.BOTTOM;
-        d.setAttributes(p);
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = DisplayUtil.getScreenWidth(getContext());
+        lp.gravity = Gravity.BOTTOM;
+        window.setAttributes(lp);
         setCanceledOnTouchOutside(true);
 
         // The second tab stays hidden until the first level-2 list arrives.
@@ -114,7 +114,7 @@ public class ChooseAddressDialog extends Dialog {
                         currentLevel++;
                         currentPos1 = position;
                         tv1.setText(placeEntity.getName());
-                        pids[0] = placeEntity;
+                        pickedPlaces[0] = placeEntity;
                         // A new level-1 pick restarts level 2 at its first row, which also
                         // supplies the tv2 label.
                         currentPos2 = 0;
@@ -125,15 +125,16 @@ public class ChooseAddressDialog extends Dialog {
                         currentLevel++;
                         currentPos2 = position;
                         tv2.setText(placeEntity.getName());
-                        pids[1] = placeEntity;
+                        pickedPlaces[1] = placeEntity;
                         getRegionList(placeEntity.getId());
                         setSelected(3);
                         break;
                     case 3:
                         currentPos2 = position;
-                        pids[2] = placeEntity;
-                        // pids[0] and pids[1] still hold the earlier picks when the callback runs.
-                        if (callBack != null) callBack.onCallBack(pids);
+                        pickedPlaces[2] = placeEntity;
+                        // pickedPlaces[0] and pickedPlaces[1] still hold the earlier picks when the
+                        // callback runs.
+                        if (callBack != null) callBack.onCallBack(pickedPlaces);
                         dismiss();
                         break;
                 }
@@ -185,7 +186,7 @@ public class ChooseAddressDialog extends Dialog {
     @OnClick({R.id.tv_dialog_confirm, R.id.tv_1, R.id.tv_2})
     public void onClick(View view) {
         // Tapping a tab shows that level's cached list without a new request. Deeper picks stay in
-        // pids until overwritten.
+        // pickedPlaces until overwritten.
         switch (view.getId()) {
             case R.id.tv_1:
                 currentLevel = 1;

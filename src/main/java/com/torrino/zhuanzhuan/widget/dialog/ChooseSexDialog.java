@@ -47,11 +47,11 @@ public class ChooseSexDialog extends Dialog {
         setContentView(R.layout.dialog_sex);
         ButterKnife.bind(this);
 
-        Window d = getWindow();
-        WindowManager.LayoutParams p = d.getAttributes();
-        p.width = DisplayUtil.getScreenWidth(getContext());
-        p.gravity = Gravity.BOTTOM;
-        d.setAttributes(p);
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = DisplayUtil.getScreenWidth(getContext());
+        lp.gravity = Gravity.BOTTOM;
+        window.setAttributes(lp);
         setCanceledOnTouchOutside(true);
 
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));

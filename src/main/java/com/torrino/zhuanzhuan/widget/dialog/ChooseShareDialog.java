@@ -41,11 +41,11 @@ public class ChooseShareDialog extends Dialog {
         setContentView(R.layout.dialog_choose_share);
         ButterKnife.bind(this);
 
-        Window d = getWindow();
-        WindowManager.LayoutParams p = d.getAttributes();
-        p.width = DisplayUtil.getScreenWidth(getContext());
-        p.gravity = Gravity.BOTTOM;
-        d.setAttributes(p);
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = DisplayUtil.getScreenWidth(getContext());
+        lp.gravity = Gravity.BOTTOM;
+        window.setAttributes(lp);
         setCanceledOnTouchOutside(true);
     }
 

@@ -109,10 +109,10 @@ public class CommentReportDialog extends Dialog {
                             .compose(new HttpTransformer<List>(context))
                             .subscribe(new HttpObserver<List>() {
                                 @Override
-                                public void onSuccess(Root<List> t) {
+                                public void onSuccess(Root<List> root) {
                                     // The message from the server response is shown as it comes
                                     // back.
-                                    ToastUtils.show(t.getMsg());
+                                    ToastUtils.show(root.getMsg());
                                     CommentReportDialog.this.dismiss();
                                 }
                             });
@@ -126,8 +126,8 @@ public class CommentReportDialog extends Dialog {
                             .compose(new HttpTransformer<List>(context))
                             .subscribe(new HttpObserver<List>() {
                                 @Override
-                                public void onSuccess(Root<List> t) {
-                                    ToastUtils.show(t.getMsg());
+                                public void onSuccess(Root<List> root) {
+                                    ToastUtils.show(root.getMsg());
                                     CommentReportDialog.this.dismiss();
                                 }
                             });

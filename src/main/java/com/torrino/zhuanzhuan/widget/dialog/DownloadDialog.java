@@ -72,10 +72,10 @@ public class DownloadDialog extends Dialog {
         // valid for clarityList.get in getUrl.
         if (clarityList == null || clarityList.isEmpty()) {
             clarityList = new ArrayList<>();
-            MovieSourceEntity p = new MovieSourceEntity();
-            p.setChecked(true);
-            p.setName("默认");
-            clarityList.add(p);
+            MovieSourceEntity placeholder = new MovieSourceEntity();
+            placeholder.setChecked(true);
+            placeholder.setName("默认");
+            clarityList.add(placeholder);
         }
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         baseQuickAdapter = new BaseQuickAdapter<MovieSourceEntity, BaseViewHolder>(R.layout.layout_download_item_dialog, clarityList) {
@@ -127,10 +127,10 @@ public class DownloadDialog extends Dialog {
     public void getUrl() {
         PlayManager.getInstance().getDownloadUrl(episodesEntity, checkPos, new CallBack<String>() {
             @Override
-            public void onCallBack(String s) {
+            public void onCallBack(String url) {
                 if (stringCallBack != null) {
                     String[] result = new String[3];
-                    result[0] = s;
+                    result[0] = url;
                     result[1] = String.valueOf(checkPos);
                     result[2] = clarityList.get(checkPos).getName();
                     stringCallBack.onCallBack(result);

@@ -344,11 +344,11 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
             movieEntities.clear();
         }
         if (movieEntity != null) {
-            int indexOf = indexOf(movieEntity);
-            if (indexOf != -1) {
+            int index = indexOf(movieEntity);
+            if (index != -1) {
                 // Both the stored entry and the tapped item are cleared, because they can be
                 // different objects with the same id, e.g. one from each list.
-                movieEntities.remove(indexOf).setSelected(false);
+                movieEntities.remove(index).setSelected(false);
                 movieEntity.setSelected(false);
             } else {
                 movieEntities.add(movieEntity);

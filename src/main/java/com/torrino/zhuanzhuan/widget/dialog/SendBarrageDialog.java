@@ -109,23 +109,23 @@ public class SendBarrageDialog extends Dialog {
         BaseQuickAdapter<BarrageColorEntity, BaseViewHolder> ttfAdapter = new BaseQuickAdapter<BarrageColorEntity, BaseViewHolder>(R.layout.layout_ttf, colors) {
             @Override
             protected void convert(BaseViewHolder helper, BarrageColorEntity item) {
-                ImageView iv_img = helper.getView(R.id.iv_img);
-                TextView tv_title = helper.getView(R.id.tv_title);
-                tv_title.setText(item.getColor_name());
+                ImageView ivImg = helper.getView(R.id.iv_img);
+                TextView tvTitle = helper.getView(R.id.tv_title);
+                tvTitle.setText(item.getColor_name());
                 // color_value must be something Color.parseColor accepts, such as "#FF0000".
                 // Anything else throws IllegalArgumentException while the row is bound.
-                tv_title.setTextColor(Color.parseColor(item.getColor_value()));
+                tvTitle.setTextColor(Color.parseColor(item.getColor_value()));
                 // The selected row gets a white rounded background with a 1dp stroke in its own
                 // colour, and its swatch is tinted too. The casts require both backgrounds to be
                 // GradientDrawable shapes.
                 if (currentColorPos == helper.getLayoutPosition()) {
-                    tv_title.setBackgroundResource(R.drawable.shape_radius8_ffffff);
-                    iv_img.setVisibility(View.VISIBLE);
-                    ((GradientDrawable) iv_img.getBackground()).setColor(Color.parseColor(item.getColor_value()));
-                    ((GradientDrawable) tv_title.getBackground()).setStroke(DisplayUtil.dip2px(SendBarrageDialog.this.getContext(), 1), Color.parseColor(item.getColor_value()));
+                    tvTitle.setBackgroundResource(R.drawable.shape_radius8_ffffff);
+                    ivImg.setVisibility(View.VISIBLE);
+                    ((GradientDrawable) ivImg.getBackground()).setColor(Color.parseColor(item.getColor_value()));
+                    ((GradientDrawable) tvTitle.getBackground()).setStroke(DisplayUtil.dip2px(SendBarrageDialog.this.getContext(), 1), Color.parseColor(item.getColor_value()));
                 } else {
-                    tv_title.setBackgroundDrawable(null);
-                    iv_img.setVisibility(View.GONE);
+                    tvTitle.setBackgroundDrawable(null);
+                    ivImg.setVisibility(View.GONE);
                 }
 
             }
@@ -186,14 +186,14 @@ public class SendBarrageDialog extends Dialog {
                 }
                 // Id 0 is sent when the selected entry can't be read, for example with an empty
                 // colour list.
-                int color = 0;
+                int colorId = 0;
 
                 try {
-                    color = colors.get(currentColorPos).getBarrage_color_id();
+                    colorId = colors.get(currentColorPos).getBarrage_color_id();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new BarrageEvent.Send(content, color));
+                EventBus.getDefault().post(new BarrageEvent.Send(content, colorId));
                 this.dismiss();
                 break;
         }

@@ -121,8 +121,8 @@ public class ShareDialog extends Dialog {
 
 
                             @Override
-                            public void onNext(Boolean aBoolean) {
-                                if (!aBoolean) {
+                            public void onNext(Boolean granted) {
+                                if (!granted) {
                                     ToastUtils.show("获取权限失败，无法保存");
                                     return;
                                 }
