@@ -3,7 +3,6 @@ package com.torrino.zhuanzhuan.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -73,8 +72,7 @@ public class CommentsDialog extends Dialog {
 
     @OnClick({R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_submit})
     public void onClick(View view) {
-        Editable text = etComments.getText();
-        String commentBack = text.toString();
+        String commentBack = etComments.getText().toString();
         switch (view.getId()) {
             case R.id.tv_1:
             case R.id.tv_2:

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -71,7 +70,7 @@ public class MovieOrderDialog extends Dialog {
             protected void convert(BaseViewHolder helper, MovieEntity item) {
                 // Shows the 0-based layout position, so the first row reads "0", not "1".
                 helper.setText(R.id.tv_index, "" + helper.getLayoutPosition());
-                GlideUtils.showImageViewToRound(MovieOrderDialog.this.getContext(), 0, item.getMovies_cover(), (ImageView) helper.getView(R.id.iv_img), 5);
+                GlideUtils.showImageViewToRound(MovieOrderDialog.this.getContext(), 0, item.getMovies_cover(), helper.getView(R.id.iv_img), 5);
                 helper.setText(R.id.tv_name, item.getMovies_name());
             }
         };

@@ -57,7 +57,7 @@ public class ShareFilmListDialog extends Dialog implements View.OnClickListener 
         window.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), outBit));
 
         llCard = findViewById(R.id.ll_film_card);
-        GlideUtils.showImageView(getContext(), cover, (ImageView) findViewById(R.id.iv_film_cover));
+        GlideUtils.showImageView(getContext(), cover, findViewById(R.id.iv_film_cover));
         ((ImageView) findViewById(R.id.iv_film_qr)).setImageBitmap(QrCodeUtils.getQrCode());
         findViewById(R.id.tv_film_save).setOnClickListener(this);
         findViewById(R.id.tv_film_close).setOnClickListener(this);
