@@ -46,9 +46,9 @@ public interface OnPlayCallBack {
     void onEpisodesCountChanged(String episodesCount);
 
     /**
-     * needLoadMore says whether more episodes can still be fetched after this batch.
+     * isAutoPlay says whether PlayManager prepares the current episode again once this list is in.
      */
-    void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean needLoadMore);
+    void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean isAutoPlay);
 
     void onEpisodesListLoadComplete(List<EpisodesEntity> episodesDTOS);
 

@@ -96,7 +96,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
     }
 
     @Override
-    public void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean needLoadMore) {
+    public void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean isAutoPlay) {
 
     }
 
