@@ -39,7 +39,7 @@ public interface OnPlayCallBack {
 
     void onLoadingEnd();
 
-    void onError(String url);
+    void onError(String message);
 
     void onSeekToPos(long position);
 

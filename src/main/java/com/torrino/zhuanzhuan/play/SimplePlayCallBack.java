@@ -83,7 +83,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
     }
 
     @Override
-    public void onError(String url) {
+    public void onError(String message) {
 
     }
 

@@ -62,7 +62,7 @@ public class PlayErrorView extends LinearLayoutCompat {
             }
 
             @Override
-            public void onError(String source) {
+            public void onError(String message) {
                 setVisibility(VISIBLE);
             }
         };
