@@ -39,27 +39,27 @@ public interface OnPlayCallBack {
 
     void onLoadingEnd();
 
-    void onError(String url);
+    void onError(String message);
 
     void onSeekToPos(long position);
 
     void onEpisodesCountChanged(String episodesCount);
 
     /**
-     * needLoadMore says whether more episodes can still be fetched after this batch.
+     * isAutoPlay says whether PlayManager prepares the current episode again once this list is in.
      */
-    void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean needLoadMore);
+    void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean isAutoPlay);
 
     void onEpisodesListLoadComplete(List<EpisodesEntity> episodesDTOS);
 
-    void onClarityList(List<MovieSourceEntity> clarityList, int Current);
+    void onClarityList(List<MovieSourceEntity> clarityList, int currentPosition);
 
     void onVoiceChanged(int progress);
 
     /**
-     * Gives the stream URL and the DLNA player in use, so the UI can control casting.
+     * Gives the device name and the DLNA player in use, so the UI can control casting.
      */
-    void onScreencastBegin(String streamUrl, DLNAPlayer dlnaPlayer);
+    void onScreencastBegin(String deviceName, DLNAPlayer dlnaPlayer);
 
     void onScreencastCancel();
 }

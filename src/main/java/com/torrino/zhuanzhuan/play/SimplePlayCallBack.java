@@ -83,7 +83,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
     }
 
     @Override
-    public void onError(String url) {
+    public void onError(String message) {
 
     }
 
@@ -96,7 +96,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
     }
 
     @Override
-    public void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean needLoadMore) {
+    public void onEpisodesListPrepared(List<EpisodesEntity> episodesDTOS, boolean isAutoPlay) {
 
     }
 
@@ -106,7 +106,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
     }
 
     @Override
-    public void onClarityList(List<MovieSourceEntity> clarityList, int Current) {
+    public void onClarityList(List<MovieSourceEntity> clarityList, int currentPosition) {
 
     }
 
@@ -119,7 +119,7 @@ public class SimplePlayCallBack implements OnPlayCallBack {
      * Empty by default, so a listener that doesn't override this gets no screen-casting UI.
      */
     @Override
-    public void onScreencastBegin(String streamUrl, DLNAPlayer dlnaPlayer) {
+    public void onScreencastBegin(String deviceName, DLNAPlayer dlnaPlayer) {
 
     }
 

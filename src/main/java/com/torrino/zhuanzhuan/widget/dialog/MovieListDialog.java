@@ -227,7 +227,7 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before requesting. Pages hold 10 items.
+                // The page is advanced before requesting. Pages hold HttpObserver.PAGE_SIZE items.
                 page++;
                 requestMoviesData(false);
             }
@@ -278,7 +278,7 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
      * stay correct across pages and refreshes.
      */
     private void requestData(final boolean isRefresh) {
-        RetrofitManager.getInstance().create(HttpService.class).getUserWatching(zhuiPage, 10, UserManager.get().getUserId())
+        RetrofitManager.getInstance().create(HttpService.class).getUserWatching(zhuiPage, HttpObserver.PAGE_SIZE, UserManager.get().getUserId())
                 .compose(new HttpTransformer<ListRoot<MovieEntity>>(context))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRefresh, zhuiPage, rvList, zhuiListAdapter) {
                     @Override
@@ -293,7 +293,7 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
     }
 
     private void requestMoviesData(final boolean isRefresh) {
-        RetrofitManager.getInstance().create(HttpService.class).getSearchMoviesList(page, 10, keyword, 0)
+        RetrofitManager.getInstance().create(HttpService.class).getSearchMoviesList(page, HttpObserver.PAGE_SIZE, keyword, 0)
                 .compose(new HttpTransformer<ListRoot<MovieEntity>>(context))
                 .subscribe(new HttpObserver<ListRoot<MovieEntity>>(isRefresh, page, rvMovies, movieListAdapter) {
                     @Override
@@ -344,11 +344,11 @@ public class MovieListDialog extends Dialog implements MovieListAdapter.OnCoverI
             movieEntities.clear();
         }
         if (movieEntity != null) {
-            int indexOf = indexOf(movieEntity);
-            if (indexOf != -1) {
+            int index = indexOf(movieEntity);
+            if (index != -1) {
                 // Both the stored entry and the tapped item are cleared, because they can be
                 // different objects with the same id, e.g. one from each list.
-                movieEntities.remove(indexOf).setSelected(false);
+                movieEntities.remove(index).setSelected(false);
                 movieEntity.setSelected(false);
             } else {
                 movieEntities.add(movieEntity);
