@@ -11,36 +11,36 @@ import com.torrino.zhuanzhuan.ui.activity.ImagePickerActivity;
  */
 public class ImagePickManager {
 
-    private static OnPicResult on_Pic_Result;
+    private static OnPicResult onPicResult;
 
 
-    public static void getPic(Context context, OnPicResult on_Pic_Result) {
+    public static void getPic(Context context, OnPicResult onPicResult) {
         Intent intent = new Intent(context, ImagePickerActivity.class);
         context.startActivity(intent);
         // Storing the listener after startActivity is fine: the activity starts later, on the main
         // thread.
-        ImagePickManager.on_Pic_Result = on_Pic_Result;
+        ImagePickManager.onPicResult = onPicResult;
     }
 
-    public static void getPic(Context context, OnPicResult on_Pic_Result,int width,int height) {
+    public static void getPic(Context context, OnPicResult onPicResult,int width,int height) {
         Intent intent = new Intent(context, ImagePickerActivity.class);
         intent.putExtra("width",width);
         // Size extras are sent only by this overload; without them the picker uses its own
         // defaults.
         intent.putExtra("height",height);
         context.startActivity(intent);
-        ImagePickManager.on_Pic_Result = on_Pic_Result;
+        ImagePickManager.onPicResult = onPicResult;
     }
 
     public static OnPicResult getOnPicResult() {
-        return on_Pic_Result;
+        return onPicResult;
     }
 
     /**
      * Pass null to release the listener; otherwise the static field keeps it alive.
      */
-    public static void setOnPicResult(OnPicResult on_Pic_Result) {
-        ImagePickManager.on_Pic_Result = on_Pic_Result;
+    public static void setOnPicResult(OnPicResult onPicResult) {
+        ImagePickManager.onPicResult = onPicResult;
     }
 
     public interface OnPicResult {
