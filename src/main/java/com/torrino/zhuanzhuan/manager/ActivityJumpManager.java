@@ -49,12 +49,12 @@ public class ActivityJumpManager {
     }
 
     // 在线观看
-    public static void startPlayActivity(Context context, int PLAYERS_ID, int movies_id, int episodes_id, long watch_time) {
+    public static void startPlayActivity(Context context, int players_id, int movies_id, int episodes_id, long watch_time) {
         Intent intent = new Intent(context, PlayActivity.class);
         intent.putExtra("movies_id", movies_id);
         intent.putExtra("episodes_id", episodes_id);
         intent.putExtra("watch_time", watch_time);
-        intent.putExtra("players_id", PLAYERS_ID);
+        intent.putExtra("players_id", players_id);
         context.startActivity(intent);
 
     }
