@@ -50,7 +50,7 @@ public class SkinUtils {
         if (isDefault == isDefaultSkin) return;
         SkinUtils.isDefaultSkin = isDefault;
         if (!isDefault) {
-            SkinCompatManager.getInstance().loadSkin("night", 1);
+            SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
         } else {
             // 恢复应用默认皮肤
             SkinCompatManager.getInstance().restoreDefaultTheme();
