@@ -43,8 +43,6 @@ public class MineTabItemView extends SkinCompatLinearLayout {
 
     public MineTabItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The R.styleable.MineTabItemView_* indices follow the attribute order of
-        // R.styleable.MineTabItemView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineTabItemView);
         if (typedArray != null) {
             // With no src attribute, the icon falls back to selector_tab_home.
