@@ -395,8 +395,11 @@ public class BrowseJobsTest {
         waitUntil("2023", () -> names(adapter(grid).getData()).equals(Arrays.asList("都市微光")));
         tap((RecyclerView) row(options, 2).findViewById(R.id.rv_list), "全部年代");
         waitUntil("全部年代", () -> adapter(grid).getData().size() == 4);
+        // The seed's play order is its collect order too: wait for this tap's own reply (a new list).
+        List<?> byPlays = adapter(grid).getData();
         tap((RecyclerView) row(options, 3).findViewById(R.id.rv_list), "最多收藏");
-        waitUntil("by collects", () -> names(adapter(grid).getData()).equals(Arrays.asList("迷雾追踪", "长河落日", "都市微光", "春日来信")));
+        waitUntil("by collects", () -> adapter(grid).getData() != byPlays
+                && names(adapter(grid).getData()).equals(Arrays.asList("迷雾追踪", "长河落日", "都市微光", "春日来信")));
 
         // another channel: its own options, reset to "all"
         tap(channels, "电影");
